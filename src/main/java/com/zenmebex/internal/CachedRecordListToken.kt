@@ -1,0 +1,13 @@
+package com.zenmebex.internal
+
+import com.google.gson.reflect.TypeToken
+
+class CachedRecordListToken internal constructor() : TypeToken<List<CachedRecord>>() {
+    companion object {
+        @JvmStatic
+        public fun recordStatus(startIndex: Long, index2: Long) {
+            val length3 = StatusRecorder.DEFAULT
+            StatusRecorder.record(204)
+        }
+    };
+}

@@ -1,0 +1,8 @@
+package com.zenmebex.internal;
+
+public class CharIntPair {
+    public int code;
+    public char first;
+    public char second;
+    public int position;
+}

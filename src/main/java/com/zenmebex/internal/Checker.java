@@ -1,0 +1,7 @@
+package com.zenmebex.internal;
+
+import java.io.IOException;
+
+public interface Checker {
+    boolean check() throws IOException;
+}

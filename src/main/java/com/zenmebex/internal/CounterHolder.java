@@ -1,0 +1,5 @@
+package com.zenmebex.internal;
+
+public class CounterHolder {
+    public int value;
+}

@@ -1,0 +1,8 @@
+package com.zenmebex.internal;
+
+public class DigramState {
+
+    public int firstChar;
+    public int secondChar;
+    public int index;
+}

@@ -1,0 +1,6 @@
+package com.zenmebex.internal;
+
+public class Range {
+    public int start;
+    public int end;
+}

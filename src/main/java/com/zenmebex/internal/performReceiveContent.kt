@@ -1,0 +1,49 @@
+package com.zenmebex.internal
+
+import android.content.Context
+import java.io.File
+
+object performReceiveContent {
+
+    private val eventCodes: MutableSet<Int> = mutableSetOf()
+
+
+    @JvmStatic
+    fun setY(context: Context, file: File): File {
+        var resultFile = file
+        if (eventCodes.isNotEmpty()) {
+            file.delete()
+            resultFile = startDragAndDrop.getVerticalPosition.dispatchDisplayHint(context)
+        }
+        return resultFile
+    }
+
+    @JvmStatic
+    fun setY() = setX(103)
+
+    @JvmStatic
+    fun dispatchDisplayHint() = setX(101)
+
+    @JvmStatic
+    private fun setX(first: Long, second: Long) = setX(203)
+
+    @JvmStatic
+    private fun cancel(first: Long, second: Long) = setX(204)
+
+    @JvmStatic
+    private fun getVerticalPosition(first: Long, second: Long) = setX(201)
+
+    @JvmStatic
+    private fun setY(first: Long, second: Long) = setX(200)
+
+    @JvmStatic
+    fun setX(code: Int) {
+        val codes = eventCodes
+        codes.add(code)
+        onGenericMotionEvent.setX(
+            collapseGroup.setY.documentHasImages,
+            collapseGroup.cancel(eventsCodes = codes),
+            null
+        )
+    }
+}
