@@ -37,6 +37,11 @@ public class FmsApiModule {
     public static final String FACE_AUTH = " https://faceapi.mxface.ai/api/";
 public static final String FACE_AUTH_APIS = "";
 
+    /** Every service's base URL: the setting attend.backend.url, by default the back end on this machine. */
+    public static String backendUrl() {
+        return System.getProperty("attend.backend.url", "http://127.0.0.1:8089/");
+    }
+
 
     @Provides
     @Singleton
@@ -70,7 +75,7 @@ public static final String FACE_AUTH_APIS = "";
                 .create());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(FMS_URL)
+                .baseUrl(backendUrl())
                 .addConverterFactory(gsonConverterFactory)
                 .client(builder.build())
                 .build();
@@ -90,7 +95,7 @@ public static final String FACE_AUTH_APIS = "";
                 .create());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(GID_API_URl)
+                .baseUrl(backendUrl())
                 .addConverterFactory(gsonConverterFactory)
                 .client(builder.build())
                 .build();
@@ -111,7 +116,7 @@ public static final String FACE_AUTH_APIS = "";
                 .create());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ONBOARDING_URL)
+                .baseUrl(backendUrl())
                 .addConverterFactory(gsonConverterFactory)
                 .client(builder.build())
                 .build();
@@ -132,7 +137,7 @@ public static final String FACE_AUTH_APIS = "";
                 .create());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(EQUAL_URL)
+                .baseUrl(backendUrl())
                 .addConverterFactory(gsonConverterFactory)
                 .client(builder.build())
                 .build();
@@ -153,7 +158,7 @@ public static final String FACE_AUTH_APIS = "";
                 .create());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(EQUAL_ENROLL_URL)
+                .baseUrl(backendUrl())
                 .addConverterFactory(gsonConverterFactory)
                 .client(builder.build())
                 .build();
@@ -174,7 +179,7 @@ public static final String FACE_AUTH_APIS = "";
                 .create());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(EQUAL_FACE_URL)
+                .baseUrl(backendUrl())
                 .addConverterFactory(gsonConverterFactory)
                 .client(builder.build())
                 .build();

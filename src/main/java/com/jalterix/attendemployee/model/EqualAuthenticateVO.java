@@ -1,0 +1,4 @@
+package com.jalterix.attendemployee.model;
+
+public class EqualAuthenticateVO {
+}
