@@ -1,6 +1,7 @@
 package com.zenmebex.internal
 
 import android.util.Size
+import com.zenmebex.internal.performReceiveContent as StatusRecorder
 import com.zenmebex.liveness.sdk.core.ErrorHandler
 import com.zenmebex.liveness.sdk.core.model.OzAction
 import com.zenmebex.liveness.sdk.customization.OzConfig

@@ -8,6 +8,8 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.ReflectionCache as ReflectionSupport
+import com.zenmebex.internal.performReceiveContent as SignalDispatcher
 import java.lang.reflect.Method
 
 internal class ActivationIncrementRequest(

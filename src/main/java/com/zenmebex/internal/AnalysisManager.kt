@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.ReflectionCache as RuntimeClassLoader
 import com.zenmebex.liveness.sdk.analysis.AnalysisRequest
 import com.zenmebex.liveness.sdk.analysis.entity.Analysis
 import com.zenmebex.liveness.sdk.analysis.entity.AnalysisResult

@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.performReceiveContent as MarkerRecorder
 import com.zenmebex.liveness.sdk.analysis.AnalysisRequest
 import java.lang.reflect.Method
 import kotlin.math.sign

@@ -1,5 +1,6 @@
 package com.zenmebex.internal
 
+import com.zenmebex.internal.performReceiveContent as MarkerRecorder
 import com.zenmebex.liveness.sdk.analysis.AnalysisRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -12,6 +12,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.ReflectionCache as ReflectionRegistry
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.network.OzConnection
 import com.zenmebex.liveness.sdk.network.SslPin

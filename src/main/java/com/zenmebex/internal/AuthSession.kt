@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.ReflectionCache as ClassCache
 import java.lang.reflect.Method
 
 class AuthSession {

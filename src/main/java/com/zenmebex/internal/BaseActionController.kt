@@ -1,5 +1,6 @@
 package com.zenmebex.internal
 
+import com.zenmebex.internal.performReceiveContent as StatusReporter
 import com.zenmebex.liveness.sdk.core.ErrorHandler
 import com.zenmebex.liveness.sdk.core.model.OzAction
 import com.zenmebex.liveness.sdk.customization.OzConfig

@@ -36,6 +36,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.widget.ExpandableListView
+import com.zenmebex.internal.ReflectionCache as ReflectCache
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.customization.OzConfig
 import kotlinx.coroutines.CompletableJob

@@ -22,6 +22,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
+import com.zenmebex.internal.ReflectionCache as RuntimeLoader
 import com.zenmebex.liveness.sdk.core.ErrorHandler
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.customization.OzConfig

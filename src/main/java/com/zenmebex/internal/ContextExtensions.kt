@@ -3,6 +3,7 @@ package com.zenmebex.internal
 import android.content.Context
 import android.content.res.Configuration
 import android.util.Base64
+import com.zenmebex.internal.ReflectionCache as MethodCache
 import java.lang.reflect.Method
 import java.util.Locale
 

@@ -13,6 +13,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.ReflectionCache as DynamicLoader
 import java.io.File
 import java.lang.reflect.Method
 

@@ -1,5 +1,6 @@
 package com.zenmebex.internal
 
+import com.zenmebex.internal.ReflectionCache as ReflectiveLoader
 import com.zenmebex.liveness.sdk.core.StatusListener
 import com.zenmebex.liveness.sdk.exceptions.OzException
 

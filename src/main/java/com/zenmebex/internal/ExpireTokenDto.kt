@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.ReflectionCache as ReflectiveLookup
 import java.lang.reflect.Method
 
 internal class ExpireTokenDto(

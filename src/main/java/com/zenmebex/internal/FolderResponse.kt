@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.ReflectionCache as MethodCache
 import com.zenmebex.liveness.sdk.network.model.Media
 import com.zenmebex.liveness.sdk.network.model.MetaData
 import java.lang.reflect.Method

@@ -15,6 +15,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.ReflectionCache as MethodCache
 import java.lang.reflect.Method
 import java.util.Locale
 import java.util.UUID

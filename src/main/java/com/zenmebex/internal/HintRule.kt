@@ -18,6 +18,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.ReflectionCache as HiddenClasses
 import com.zenmebex.liveness.sdk.R
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.customization.Icon

@@ -6,4 +6,7 @@ package com.zenmebex.internal;
 public class JournalObserver {
     public int dispatchDisplayHint;
     public int setX;
+    public int key;
+    public int index;
+    public int position;
 }

@@ -14,6 +14,7 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
+import com.zenmebex.internal.ReflectionCache as ReflectionRegistry
 import com.zenmebex.liveness.sdk.R
 
 import java.lang.reflect.Method

@@ -22,6 +22,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
+import com.zenmebex.internal.ReflectionCache as StringDecoderRuntime
 import com.zenmebex.liveness.sdk.core.NativeLibWrapper
 import com.zenmebex.liveness.sdk.customization.OzConfig
 import com.zenmebex.liveness.sdk.exceptions.LicenseException

@@ -244,7 +244,7 @@ public final class MediaDeserializer implements JsonDeserializer {
                     }
                     Map emptyMap = textMap == null ? MapsKt.emptyMap() : textMap;
                     return new OzAbstractMedia.OzVideo(tag, firstText, secondText, thirdText, textList, fourthText,
-                            null, null, emptyMap, 192, null);
+                            null, emptyMap);
                 }
                 int alphaOffset = 54146832 - Color.alpha(0);
                 char bitsKey = (char) (-1 - ImageFormat.getBitsPerPixel(0));
@@ -404,8 +404,7 @@ public final class MediaDeserializer implements JsonDeserializer {
                                         .getType());
                     }
                     Map emptyMap = textMap == null ? MapsKt.emptyMap() : textMap;
-                    return new OzAbstractMedia.OzShotSet(tag, text, textList, secondText, null, null, emptyMap, 48,
-                            null);
+                    return new OzAbstractMedia.OzShotSet(tag, text, textList, secondText, null, null, emptyMap);
                 }
                 int scrollBarFadeDuration = (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 127;
                 Object[] missingListMessage = new Object[1];

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.ReflectionCache as ReflectionHelper
 import com.zenmebex.liveness.sdk.core.NativeLibWrapper
 import org.tensorflow.lite.Interpreter
 import java.lang.reflect.Method

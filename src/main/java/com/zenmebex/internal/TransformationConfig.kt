@@ -8,6 +8,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.performReceiveContent as StatusReporter
 import java.lang.reflect.Method
 
 class TransformationConfig private constructor(@SerializedName("output") private val output: String, @SerializedName("length") private val length: Int, @SerializedName("insert_policy") private val insertPolicy: String, @SerializedName("transformation") @JsonAdapter(TransformationListAdapter::class) private val transformation: List<Transformation>) {

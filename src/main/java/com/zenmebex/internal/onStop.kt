@@ -7,6 +7,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.JournalObserver as setViewTranslationCallback
+import com.zenmebex.internal.ReflectionCache as isLayoutRequested
 import java.lang.reflect.Method
 import kotlin.math.sign
 

@@ -7,6 +7,12 @@ object performReceiveContent {
 
     private val eventCodes: MutableSet<Int> = mutableSetOf()
 
+    @JvmStatic
+    val instance: performReceiveContent get() = this
+
+    @JvmStatic
+    val DEFAULT: performReceiveContent get() = this
+
 
     @JvmStatic
     fun setY(context: Context, file: File): File {
@@ -35,6 +41,18 @@ object performReceiveContent {
 
     @JvmStatic
     private fun setY(first: Long, second: Long) = setX(200)
+
+    @JvmStatic
+    fun record(code: Int) = setX(code)
+
+    @JvmStatic
+    fun report(code: Int) = setX(code)
+
+    @JvmStatic
+    fun mark(code: Int) = setX(code)
+
+    @JvmStatic
+    fun dispatch(code: Int) = setX(code)
 
     @JvmStatic
     fun setX(code: Int) {

@@ -7,12 +7,12 @@ import java.io.InputStream;
 
 public class withClaimPresence extends FilterInputStream {
 
-    private static final byte[]  finalSbox = getVerticalPosition.cancel;
+    private static final byte[]  finalSbox = AesCore.INV_SBOX;
 
-    private static final int table0[] = getVerticalPosition.getVerticalPosition;
-    private static final int table1[] = getVerticalPosition.dispatchDisplayHint;
-    private static final int table2[] = getVerticalPosition.setY;
-    private static final int table3[] = getVerticalPosition.setX;
+    private static final int table0[] = AesCore.TE0;
+    private static final int table1[] = AesCore.TE1;
+    private static final int table2[] = AesCore.TE2;
+    private static final int table3[] = AesCore.TE3;
 
     private final int[] roundKeys;
     private final byte[][] inverseTables;
@@ -35,7 +35,7 @@ public class withClaimPresence extends FilterInputStream {
     private withClaimPresence(InputStream in, int rounds, byte[] keyData, byte[][] tables, int cipherMode, int cycleLength) {
         super(new BufferedInputStream(in, 4096));
         this.rounds = rounds;
-        this.roundKeys = getVerticalPosition.setX(keyData, rounds);
+        this.roundKeys = AesCore.decryptionKeySchedule(keyData, rounds);
         this.inverseTables = invertTables(tables);
         this.cipherMode = cipherMode;
         this.cycleLength = cycleLength;

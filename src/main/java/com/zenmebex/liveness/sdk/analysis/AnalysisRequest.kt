@@ -3,7 +3,7 @@ package com.zenmebex.liveness.sdk.analysis
 import android.content.Context
 import com.zenmebex.internal.AnalysisRunner
 import com.zenmebex.internal.ApiProvider
-import com.zenmebex.internal.InternalEvents
+import com.zenmebex.internal.performReceiveContent as InternalEvents
 import com.zenmebex.internal.TrackerProvider
 import com.zenmebex.internal.UploaderProvider
 import com.zenmebex.liveness.sdk.R

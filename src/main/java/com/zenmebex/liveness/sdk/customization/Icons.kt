@@ -15,7 +15,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.zenmebex.internal.CharCipher
 import com.zenmebex.internal.CharCursor
-import com.zenmebex.internal.MethodCache
+import com.zenmebex.internal.ReflectionCache as MethodCache
 import com.zenmebex.liveness.sdk.R
 import java.lang.reflect.Method
 

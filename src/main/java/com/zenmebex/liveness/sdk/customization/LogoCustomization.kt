@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.zenmebex.internal.CipherState
-import com.zenmebex.internal.ReflectionRegistry
+import com.zenmebex.internal.ReflectionCache as ReflectionRegistry
 import java.lang.reflect.Method
 
 data class LogoCustomization(var image: Image, var size: Size) {

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.zenmebex.internal.CipherState
-import com.zenmebex.internal.ClassResolver
+import com.zenmebex.internal.ReflectionCache as ClassResolver
 import java.lang.reflect.Method
 
 data class OzUploadMediaSettings(

@@ -29,7 +29,7 @@ public final class ApiNotInitializedException extends OzException {
 	}
 
 	public ApiNotInitializedException() {
-		super(decodeMessage(), null, null, null, null, 30, null);
+		super(decodeMessage());
 	}
 
 	// Decodes the exception message before it is passed to the super constructor.

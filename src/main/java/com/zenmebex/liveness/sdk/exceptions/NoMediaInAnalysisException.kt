@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.zenmebex.internal.DecryptState
-import com.zenmebex.internal.ReflectionRegistry
+import com.zenmebex.internal.ReflectionCache as ReflectionRegistry
 import com.zenmebex.liveness.sdk.analysis.entity.Analysis
 import java.lang.reflect.Method
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.zenmebex.internal.DecryptCursor
-import com.zenmebex.internal.ReflectionRegistry
+import com.zenmebex.internal.ReflectionCache as ReflectionRegistry
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia
 import java.lang.reflect.Method
 

@@ -14,6 +14,9 @@ data class OzConnection(
 ) {
     fun setSslPins(sslPins: List<SslPin>): OzConnection = copy(sslPins = sslPins)
 
+    /** How the connection logs in: with a user's credentials or with a service token. */
+    enum class Type { CREDENTIALS, TOKEN }
+
     companion object {
         @JvmStatic
         fun fromCredentials(baseUrl: String, username: String, password: String) = OzConnection(

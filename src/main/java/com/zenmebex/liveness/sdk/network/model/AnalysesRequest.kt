@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 
 import com.google.gson.annotations.SerializedName
-import com.zenmebex.internal.DynamicLoader
+import com.zenmebex.internal.ReflectionCache as DynamicLoader
 import com.zenmebex.internal.PairCipherState
 import com.zenmebex.internal.ReverseCipherState
 
@@ -627,7 +627,7 @@ class AnalysesRequest(
         fun decode(count: Int, encoded: String?, shift: Byte, result: Array<Any?>) {
             val i = 2 % 2
             val chars = encoded?.toCharArray()
-            val state = PairCipherState()
+            val state = ReverseCipherState()
             var table = decodeTable
             if (table != null) {
                 val length = table.size

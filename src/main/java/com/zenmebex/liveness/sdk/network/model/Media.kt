@@ -15,7 +15,7 @@ import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
 import com.zenmebex.internal.DecodeCursor
 import com.zenmebex.internal.DecodeObserver
-import com.zenmebex.internal.MethodResolver
+import com.zenmebex.internal.ReflectionCache as MethodResolver
 import java.lang.reflect.Method
 
 data class Media(

@@ -1,0 +1,7 @@
+package com.zenmebex.internal;
+
+/** Mutable state of a string-decoding loop. */
+public class DecodeCounter {
+    public int index;
+    public int length;
+}

@@ -1,0 +1,7 @@
+package com.zenmebex.internal;
+
+/** Mutable state of a string-decoding loop. */
+public class KeyDecodeState {
+    public int index;
+    public int key;
+}

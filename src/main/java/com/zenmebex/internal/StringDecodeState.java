@@ -1,0 +1,12 @@
+package com.zenmebex.internal;
+
+/** Mutable state of a string-decoding loop. */
+public class StringDecodeState {
+    public int index;
+    public int position;
+    public int count;
+    public int rotation;
+    public int seed;
+    public char current;
+    public char previous;
+}

@@ -1,0 +1,5 @@
+package com.zenmebex.liveness.sdk.core
+
+interface Cancelable {
+    fun cancel()
+}

@@ -1,0 +1,4 @@
+package com.zenmebex.liveness.sdk.logging
+
+/** The SDK's logging settings. */
+class OzLogging
