@@ -328,7 +328,7 @@ public class FirstScreenActivity extends BaseActivity {
      * but the role check below still runs.
      */
     private UserEntity updateDataToDatabase(BypassAttendanceVO bypassAttendanceVO) {
-        UserEntity userEntity = appDatabase.userDAO().findById(bypassAttendanceVO.getUserName());
+        UserEntity userEntity = appDatabase.userDAO().findByName(bypassAttendanceVO.getUserName());
         if (userEntity != null) {
             userEntity.setPunchOutTime(bypassAttendanceVO.getOutTime());
             appDatabase.userDAO().update(userEntity);

@@ -446,7 +446,7 @@ public class LoginActivity extends BaseActivity {
                             emriConfig.setKeyLogin(LoginActivity.this.bypassAttendanceVO);
                             emriConfig.setEmeId(LoginActivity.this.bypassAttendanceVO.getEmeId());
                             Log.d("bypass", new Gson().toJson(LoginActivity.this.bypassAttendanceVO));
-                            UserEntity userEntity = appDatabase.userDAO().findById(LoginActivity.this.bypassAttendanceVO.getUserName());
+                            UserEntity userEntity = appDatabase.userDAO().findByName(LoginActivity.this.bypassAttendanceVO.getUserName());
                             if (userEntity != null) {
                                 try {
                                     userEntity.setVehicleNumber(LoginActivity.this.bypassAttendanceVO.getVehicleNumber());
@@ -698,9 +698,9 @@ public class LoginActivity extends BaseActivity {
                                     ex.printStackTrace();
                                 }
                                 if(role.equals("PILOT"))
-                                    emriConfig.setStringPreference("pilotId",employeeVO.getEmployeeId());
+                                    emriConfig.setStringPreference("pilotId",userVO.getEmployeeId());
                                 else
-                                    emriConfig.setStringPreference("emtId",employeeVO.getEmployeeId());
+                                    emriConfig.setStringPreference("emtId",userVO.getEmployeeId());
                                 if(role.equals(selectedRole)) {
                                     newEmployeeVO.setMessage("Validation successfull");
                                     emriConfig.setKeyNewEmployee(newEmployeeVO);

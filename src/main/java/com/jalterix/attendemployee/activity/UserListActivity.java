@@ -246,7 +246,7 @@ public class UserListActivity extends BaseActivity{
      * stored id is cleared. The user's role must not be null in that case.
      */
     private UserEntity updateDataToDatabase(final BypassAttendanceVO bypassAttendanceVO){
-        UserEntity userEntity = database.userDAO().findById(bypassAttendanceVO.getUserName());
+        UserEntity userEntity = database.userDAO().findByName(bypassAttendanceVO.getUserName());
         if (userEntity != null) {
             userEntity.setPunchOutTime(bypassAttendanceVO.getOutTime());
             database.userDAO().update(userEntity);
