@@ -243,6 +243,7 @@ public class LeaveRequestActivity extends BaseActivity {
         });
 
         getLeaveTypes(employeeId);
+        getLeaveBalanceOfEmployee(employeeId);
     }
 
     /**
@@ -374,8 +375,9 @@ public class LeaveRequestActivity extends BaseActivity {
                 employeeLeaveRequestVO.setStatus("NEW");
                 employeeLeaveRequestVO.setAppliedBy(empRole);
                 Location location = EmriContext.getCurrentLocation();
-                // Location is sent as "latitude,longitude".
-                employeeLeaveRequestVO.setAppliedLocation(location.getLatitude() + "," + location.getLongitude());
+                // Location is sent as "latitude,longitude", and left unset while there is no fix yet.
+                if (location != null)
+                    employeeLeaveRequestVO.setAppliedLocation(location.getLatitude() + "," + location.getLongitude());
                 // EmeId is set only when configured and non-empty; otherwise it is left unset.
                 if (emriConfig.getEmeId() != null && !emriConfig.getEmeId().equals("")) {
                     employeeLeaveRequestVO.setEmeId(emriConfig.getEmeId());
