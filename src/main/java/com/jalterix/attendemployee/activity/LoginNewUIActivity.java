@@ -771,11 +771,12 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private static final int WRITE_SETTINGS_PERMISSION_REQUEST_CODE = 1;
+    private static final int WRITE_SETTINGS_PERMISSION_REQUEST_CODE = 2;
 
     private void requestWriteSettingsPermission() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
+        appinBackground = true;
         startActivityForResult(intent, WRITE_SETTINGS_PERMISSION_REQUEST_CODE);
     }
 
@@ -978,6 +979,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                        appinBackground = true;
                                         startActivity(intent);
                                     }
                                 })
@@ -990,6 +992,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.fromParts("package", getPackageName(), null));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        appinBackground = true;
                         startActivity(intent);
                         return;
                     }
@@ -1354,7 +1357,8 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ifForgetPassword) {
+                appinBackground = true;
+                if (ifForgetPassword || ifFormDashboard) {
                     dialog.cancel();
                     Intent loginIntent = new Intent(getApplicationContext(), LoginNewUIActivity.class);
                     startActivity(loginIntent);
@@ -1565,13 +1569,13 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
                 Toast.makeText(this, exception.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
-        else if (resultCode == 13 || resultCode == Activity.RESULT_CANCELED) {
+        else if (requestCode == CAMERA_REQUEST && (resultCode == 13 || resultCode == Activity.RESULT_CANCELED)) {
             appinBackground = false;
             previousEmployeePath = null;
             employeeIdLogin.setText(null);
             callstopmethod();
             Log.d("OzFaceSDK", "User canceled authentication");
-        } else if (requestCode == 1) {
+        } else if (requestCode == WRITE_SETTINGS_PERMISSION_REQUEST_CODE) {
             if (android.provider.Settings.System.canWrite(this)) {
                 freezeBrightnessToMax();
             } else {
