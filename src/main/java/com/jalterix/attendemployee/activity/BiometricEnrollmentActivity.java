@@ -509,6 +509,7 @@ public class BiometricEnrollmentActivity extends BaseActivity implements MFS100E
                             emriConfig.setStringPreference("loginTime", validTOEx);
                             emriConfig.getStringPreference("loginTime");
 
+                            emriConfig.setStringPreference("stateForHospitalRegister", emriConfig.getAuthTypeVO().getHospitalRegistryState());
                             loadApis();
                             dashboard();
                         }else {
