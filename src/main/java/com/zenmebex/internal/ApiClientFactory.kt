@@ -12,6 +12,10 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.HeaderInterceptor as ContextInterceptor
+import com.zenmebex.internal.LicenseApi as UnpinnedApi
+import com.zenmebex.internal.OFCallHttpInterceptor as RequestInterceptor
+import com.zenmebex.internal.OzApi as LivenessApi
 import com.zenmebex.internal.ReflectionCache as ReflectionRegistry
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.network.OzConnection

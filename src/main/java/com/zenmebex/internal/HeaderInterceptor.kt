@@ -15,6 +15,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.DeviceInfoCollector as DeviceInfo
 import com.zenmebex.internal.ReflectionCache as MethodCache
 import java.lang.reflect.Method
 import java.util.Locale
@@ -30,10 +31,10 @@ class HeaderInterceptor(
         val entryStep = interceptStepA + 27
         interceptStepB = entryStep % 128
 
-        var manufacturer: String? = DeviceInfo.dispatch(
+        var manufacturer: String? = DeviceInfo.resolveValue(
             arrayOfNulls<Any>(0), 1679001422, -1679001421, System.currentTimeMillis().toInt()
         ) as String
-        if (manufacturer.length > 0) {
+        if (manufacturer!!.length > 0) {
             val step = interceptStepB + 19
             interceptStepA = step % 128
             if (step % 2 == 0) {
@@ -49,7 +50,7 @@ class HeaderInterceptor(
             manufacturer = null
         }
         if (manufacturer == null) {
-            manufacturer = DeviceInfo.getManufacturer()
+            manufacturer = DeviceInfo.manufacturer()
             val present: Int
             if (manufacturer.length > 0) {
                 val step = interceptStepB + 23
@@ -70,8 +71,8 @@ class HeaderInterceptor(
             }
         }
 
-        var model: String? = DeviceInfo.getModel()
-        if (model.length > 0) {
+        var model: String? = DeviceInfo.model()
+        if (model!!.length > 0) {
             val step = interceptStepA + 17
             interceptStepB = step % 128
         } else {

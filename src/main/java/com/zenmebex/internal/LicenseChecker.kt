@@ -292,12 +292,12 @@ class LicenseChecker {
         private fun initTable() { encodedTable = ByteArray(0); tableSize = 254 }
     }
 
-    private fun checkLicense(
+    internal fun checkLicense(
         licensePayload: LicensePayload,
         applicationId: String,
         mkl: String?,
         signature: String?,
-        fetchKey: (String) -> ByteArray = { KeyEncoding.decode(it) }
+        fetchKey: (String) -> ByteArray = { it.decodeBase64() }
     ) {
         val configs = licensePayload.configs
         if (configs?.onlineLicense == null) {
@@ -511,7 +511,7 @@ class LicenseChecker {
             val verifier = Signature.getInstance((arrayOfNulls<Any>(1).also {
                 decodeString("", 52609 - pointLength.compareTo(0.0f), it)
             }[0] as String).intern())
-            val keySpec = X509EncodedKeySpec(fetchKey(KeyEncoding.normalizeKey(masterKey)))
+            val keySpec = X509EncodedKeySpec(fetchKey(masterKey.cleanName()))
             val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
             val pubKey = KeyFactory.getInstance((arrayOfNulls<Any>(1).also {
                 decodeString("", 21978 - globalActionKeyTimeout.compareTo(0L), it)
@@ -519,7 +519,7 @@ class LicenseChecker {
                 .generatePublic(keySpec)
             verifier.initVerify(pubKey)
             verifier.update(applicationId.toByteArray())
-            verifier.verify(KeyEncoding.decode(signature))
+            verifier.verify(signature.decodeBase64())
         }
         val error = result.exceptionOrNull()
         if (error == null) {

@@ -22,7 +22,15 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
+import com.zenmebex.internal.AnalyticsEvent as SdkEvent
+import com.zenmebex.internal.ApiClientFactory as LicenseApiProvider
+import com.zenmebex.internal.DeviceInfoCollector as ActivationData
+import com.zenmebex.internal.KeyValueRecord as TokenClaim
+import com.zenmebex.internal.LicenseChecker as LicenseValidator
+// The activation token: lmd = its claims, lma (read by getExpireDate) = its usage counters, aid = its id
+import com.zenmebex.internal.LicenseInfo as ActivationToken
 import com.zenmebex.internal.ReflectionCache as StringDecoderRuntime
+import com.zenmebex.internal.SignedPayload as SignedLicense
 import com.zenmebex.liveness.sdk.core.NativeLibWrapper
 import com.zenmebex.liveness.sdk.customization.OzConfig
 import com.zenmebex.liveness.sdk.exceptions.LicenseException
@@ -140,7 +148,7 @@ internal class LicenseManager(
             if (onlineLicense != null) {
                 val apiUrl = onlineLicense.apiUrl
                     ?: decodeKeyed("", 13998 - SystemClock.uptimeMillis().compareTo(0L)).intern()
-                apiNotInitialized = runCatching { layout.create(apiUrl) }.getOrNull()
+                apiNotInitialized = runCatching { layout.createApi(apiUrl) }.getOrNull()
             }
         }
         result.exceptionOrNull()?.let { lastError = it }
@@ -180,7 +188,7 @@ internal class LicenseManager(
             val signedLicense = gson.fromJson(content, SignedLicense::class.java)
             val payloadJson = String(Base64.decode(signedLicense.payload, Base64.NO_WRAP), Charsets.UTF_8)
             val payload = gson.fromJson(payloadJson, LicensePayload::class.java)
-            instantiate.validate(payload, context.packageName, licensePath, appIdentifier)
+            instantiate.checkLicense(payload, context.packageName, licensePath, appIdentifier)
             if (!wrapper.verifySignature(signedLicense)) {
                 throw LicenseException(
                     decodeKeyed("", 23609 - TextUtils.indexOf("", "", 0, 0)).intern() +
@@ -299,11 +307,11 @@ internal class LicenseManager(
                     151 - TextUtils.lastIndexOf("", '0', 0),
                     Color.blue(0) + 36,
                 ).intern()
-            val response = api.activate(navigation.buildRequest(license.productId, license.licenseKey, accountId))
+            val response = api.activate(navigation.buildConfig(license.productId.orEmpty(), license.licenseKey.orEmpty(), accountId))
 
             if (response.code() < 400) {
                 try {
-                    val token = response.body()?.token
+                    val token = response.body()?.getActivationToken()
                     wrapper.setLicenseToken(token ?: "", license.publicKey)
                     val tokenPart = token
                         ?.split(
@@ -326,7 +334,7 @@ internal class LicenseManager(
                         String(Base64.decode(tokenPart, Base64.DEFAULT), Charsets.UTF_8),
                         ActivationToken::class.java,
                     )
-                    if (activationToken.isRevoked) {
+                    if (activationToken.isSuspended()) {
                         throw OzException(
                             21,
                             VerificationStrings.decode(
@@ -336,8 +344,8 @@ internal class LicenseManager(
                             ).intern(),
                         )
                     }
-                    if (activationToken.expiresAt < activationToken.issuedAt ||
-                        activationToken.expiresAt < System.currentTimeMillis() / 1000
+                    if (activationToken.getEat() < activationToken.getIat() ||
+                        activationToken.getEat() < System.currentTimeMillis() / 1000
                     ) {
                         throw OzException(
                             20,
@@ -350,10 +358,10 @@ internal class LicenseManager(
                     }
 
                     val claims: List<TokenClaim> = gson.fromJson(
-                        activationToken.claims,
+                        activationToken.getLmd(),
                         object : TypeToken<List<TokenClaim>>() {}.type,
                     )
-                    val claimValues = claims.groupBy({ it.key }, { it.value })
+                    val claimValues = claims.groupBy({ it.key().orEmpty() }, { it.value().orEmpty() })
                     val allowedIds = claimValues
                         .filter {
                             it.key.startsWith(
@@ -366,7 +374,7 @@ internal class LicenseManager(
                         }
                         .flatMap { it.value }
                     val counters = gson.fromJson<List<UsageCounter>?>(
-                        activationToken.counters,
+                        activationToken.getExpireDate(),
                         object : TypeToken<List<UsageCounter>>() {}.type,
                     ) ?: emptyList()
                     // A missing or non-positive value falls back to five seconds.
@@ -388,14 +396,14 @@ internal class LicenseManager(
                             ).intern(),
                         )
                     }
-                    if (!allowedIds.contains(navigation.applicationId())) {
+                    if (!allowedIds.contains(navigation.packageName())) {
                         throw OzException(
                             29,
                             VerificationStrings.decode(
                                 (43759 - ExpandableListView.getPackedPositionType(0L)).toChar(),
                                 1004 - KeyEvent.normalizeMetaState(0),
                                 21 - MotionEvent.axisFromString(""),
-                            ).intern() + navigation.applicationId() +
+                            ).intern() + navigation.packageName() +
                                 VerificationStrings.decode(
                                     (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(),
                                     1026 - View.MeasureSpec.getMode(0),
@@ -418,7 +426,7 @@ internal class LicenseManager(
                         if (counter.used + 1 <= counter.limit) {
                             launchSetup(
                                 api,
-                                activationToken.tokenId,
+                                activationToken.getAid(),
                                 license.productId ?: "",
                                 counter,
                                 delayMillis,

@@ -31,16 +31,16 @@ public interface OzApi {
             "Cache-Control: no-cache"
     })
     Object refreshToken(@Header("X-Forensic-Access-Token") String oldToken,
-                        @Body RefreshTokenRequest data,
-                        Continuation<? super AuthResponse> continuation);
+                        @Body ExpireTokenDto data,
+                        Continuation<? super AuthSession> continuation);
 
     @POST("api/authorize/auth")
     @Headers({
             "Content-Type: application/json",
             "Cache-Control: no-cache"
     })
-    Object authorize(@Body AuthRequest data,
-                     Continuation<? super AuthResponse> continuation) throws OzException;
+    Object authorize(@Body PermanentAccessTokenRequest data,
+                     Continuation<? super AuthSession> continuation) throws OzException;
 
     @GET("api/folders/{folder_id}/")
     Object getFolder(@Path("folder_id") String folderId, Continuation<? super FolderResponse> continuation);

@@ -7,6 +7,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewConfiguration
 import java.lang.reflect.Method
+import com.zenmebex.internal.AuthSession as TokenResponse
+import com.zenmebex.internal.AuthTokens as AuthToken
+import com.zenmebex.internal.ExpireTokenDto as RefreshTokenRequest
+import com.zenmebex.internal.OzApi as AuthService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl
@@ -20,22 +24,22 @@ internal class TokenRefreshInterceptor(private val authService: AuthService, pri
 			val response: TokenResponse = runBlocking(Dispatchers.IO) {
 				authService.refreshToken(token.accessToken(), RefreshTokenRequest(token.refreshToken()!!))
 			}
-			token = AuthToken(response.refreshToken(), response.accessToken(), response.expiresAt()?.toLong())
+			token = AuthToken(response.expireToken, response.accessToken, response.expireDate?.toLong())
 		}
 		val builder = chain.request().newBuilder()
 		val headerName = arrayOfNulls<Any>(1)
 		decryptString("", -ImageFormat.getBitsPerPixel(0), headerName)
-		return chain.proceed(builder.header((headerName[0] as String).intern(), token.accessToken()).build())
+		return chain.proceed(builder.header((headerName[0] as String).intern(), token.accessToken().orEmpty()).build())
 	}
 
 	private companion object {
 		private fun rethrowCause(p0: Throwable): Nothing { throw p0.cause ?: p0 }
 
-		@JvmField private var keyBytes: ByteArray? = null
+		private var keyBytes: ByteArray? = null
 
-		@JvmField private var keyOffset: Int = 0
+		private var keyOffset: Int = 0
 
-		@JvmField private var cipherKey: Long = 0L
+		private var cipherKey: Long = 0L
 
 		init {
 			keyBytes = ByteArray(0)
@@ -52,8 +56,8 @@ internal class TokenRefreshInterceptor(private val authService: AuthService, pri
 
 		// The token needs refreshing when it has a refresh token and expires within 5000 seconds.
 		private fun isTokenExpiring(token: AuthToken?): Boolean =
-			token != null && token.refreshToken() != null && token.expiresAt() != null &&
-				token.expiresAt()!! - System.currentTimeMillis() / 1000 <= 5000L
+			token != null && token.refreshToken() != null && token.expireDate() != null &&
+				token.expireDate()!! - System.currentTimeMillis() / 1000 <= 5000L
 
 		// Decodes an obfuscated string and stores the result in out[0].
 		@JvmStatic @Throws(Throwable::class) private fun decryptString(encrypted: String?, seed: Int, out: Array<Any?>) {

@@ -1,5 +1,6 @@
 package com.zenmebex.liveness.sdk.core
 
+import com.zenmebex.internal.SignedPayload
 import java.nio.ByteBuffer
 import org.tensorflow.lite.Interpreter
 
@@ -12,6 +13,8 @@ object NativeLibWrapper {
     external fun decryptAsset(assetName: String): Interpreter
 
     external fun jws(payload: String): String
+
+    external fun verifySignature(signedLicense: SignedPayload): Boolean
 
     external fun setLicenseToken(token: String, publicKey: String?)
 
