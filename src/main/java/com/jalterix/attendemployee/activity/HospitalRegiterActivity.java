@@ -29,6 +29,7 @@ import com.jalterix.attendemployee.hospitalRegistry.HospitalDetailsVO;
 import com.jalterix.attendemployee.hospitalRegistry.ViewImagesIp;
 import com.jalterix.attendemployee.job.UploadCapturedImageJob;
 import com.jalterix.attendemployee.model.EmployeeVO;
+import com.jalterix.attendemployee.util.Constants;
 import com.jalterix.attendemployee.util.EmriConfig;
 import com.jalterix.attendemployee.util.EmriContext;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
@@ -102,12 +103,12 @@ public class HospitalRegiterActivity extends BaseActivity {
         selectDate.setOnClickListener(v -> pickDate());
         previewHsptlImg.setOnClickListener(v -> showPreview());
 
-        bindImageType(R.id.ip_capture_image, R.id.ip_image_view, "IP", "HOSPITAL");
-        bindImageType(R.id.ip_capture_image_emri, R.id.ip_image_view_emri, "IP", "EMRI");
-        bindImageType(R.id.op_capture_image, R.id.op_image_view, "OP", "HOSPITAL");
-        bindImageType(R.id.op_capture_image_emri, R.id.op_image_view_emri, "OP", "EMRI");
-        bindImageType(R.id.dia_capture_image, R.id.dia_image_view, "DIA", "HOSPITAL");
-        bindImageType(R.id.dia_capture_image_emri, R.id.dia_image_view_emri, "DIA", "EMRI");
+        bindImageType(R.id.ip_capture_image, R.id.ip_image_view, Constants.IP, Constants.HOS_REG);
+        bindImageType(R.id.ip_capture_image_emri, R.id.ip_image_view_emri, Constants.IP, Constants.EMRI_REG);
+        bindImageType(R.id.op_capture_image, R.id.op_image_view, Constants.OP, Constants.HOS_REG);
+        bindImageType(R.id.op_capture_image_emri, R.id.op_image_view_emri, Constants.OP, Constants.EMRI_REG);
+        bindImageType(R.id.dia_capture_image, R.id.dia_image_view, Constants.DIA, Constants.HOS_REG);
+        bindImageType(R.id.dia_capture_image_emri, R.id.dia_image_view_emri, Constants.DIA, Constants.EMRI_REG);
 
         findViewById(R.id.hospital_submit).setOnClickListener(v -> {
             jobManager.addJobInBackground(new UploadCapturedImageJob());

@@ -48,13 +48,13 @@ public class UploadCapturedImageJob extends BaseJob {
     private HospitalDetailsVO hospitalDetailsVO;
 
     @Inject
-    AppDatabase appDatabase;
+    transient AppDatabase appDatabase;
     @Inject
-    EmriConfig emriConfig;
+    transient EmriConfig emriConfig;
     @Inject
-    EmriContext emriContext;
+    transient EmriContext emriContext;
     @Inject
-    JobManager jobManager;
+    transient JobManager jobManager;
     List<HospitalDetailsEntity> hospitalDetailsEntityList;
 
     public UploadCapturedImageJob() {
