@@ -33,10 +33,5 @@ public class MasterDataController {
     public MasterDataController(AppComponent appComponent) {
         appComponent.inject(this);
 
-        // Registering uses the injected bus, so it has to come after inject. Registering the same
-        // instance twice makes EventBus throw.
-        mEventBus.register(this);
-
-
     }
 }

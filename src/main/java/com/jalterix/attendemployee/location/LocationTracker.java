@@ -92,8 +92,8 @@ public abstract class LocationTracker implements GoogleApiClient.ConnectionCallb
          */
         createLocationRequest();
 
-        // Without fine or coarse permission, no last-known lookup happens, no GPS status listener
-        // is added, and onLocationFound is not called from here.
+        // Without fine or coarse permission, no last-known lookup happens and onLocationFound is
+        // not called from here.
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -103,10 +103,6 @@ public abstract class LocationTracker implements GoogleApiClient.ConnectionCallb
             sLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             mLocationManagerService = (LocationManager) context
                     .getSystemService(Context.LOCATION_SERVICE);
-
-            // mLocationManagerService is assigned only in this branch. onGpsStatusChanged uses it
-            // only after its own fine-permission check.
-            mLocationManagerService.addGpsStatusListener(this);
 
             if (sLocation == null && builder.shouldUseGPS()) {
                 sLocation = mLocationManagerService

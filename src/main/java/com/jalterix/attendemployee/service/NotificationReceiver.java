@@ -11,5 +11,6 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationHelper helper = new NotificationHelper(context);
+        helper.sendNotificationToLogout(intent.getStringExtra("notification"));
     }
 }

@@ -14,8 +14,10 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.jalterix.attendemployee.EmriApplication;
 import com.jalterix.attendemployee.R;
 import com.jalterix.attendemployee.activity.FirstScreenActivity;
+import com.jalterix.attendemployee.di.component.DaggerServiceComponent;
 import com.jalterix.attendemployee.model.NotificationVO;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -40,12 +42,13 @@ public class NotificationHelper {
 
     public NotificationHelper(Context context) {
         mContext = context;
+        DaggerServiceComponent.builder().appComponent(((EmriApplication) context.getApplicationContext()).getAppComponent()).build().inject(this);
     }
 
     /**
      * Shows a logout notification to the pilot/EMT built from the given JSON message.
      */
-    private void sendNotificationToLogout(String messageBody) {
+    public void sendNotificationToLogout(String messageBody) {
         // Date fields in the message must use this month-day-year, 12-hour AM/PM pattern, or Gson
         // fails to parse them.
         Gson gson = new GsonBuilder().setDateFormat("MMM dd, yyyy hh:mm:ss a").create();
@@ -63,7 +66,7 @@ public class NotificationHelper {
             // extras of the previous pending intent.
             PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
                     0 /* Request code */, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Bundle extras = new Bundle();
 
             Uri soundUri = Uri.parse("android.resource://com.jalterix.pilotappup/raw/ambulance_siren");
@@ -72,7 +75,7 @@ public class NotificationHelper {
                     new NotificationCompat.Builder(mContext)
                             .setSmallIcon(R.mipmap.ic_launcher_icon)
                             .setContentTitle("Attendance App")
-                            .setContentText(messageBody)
+                            .setContentText(notificationVO.getMsg())
                             .setAutoCancel(true)
                             .setExtras(extras)
                             .setPriority(Notification.PRIORITY_HIGH)
@@ -89,16 +92,16 @@ public class NotificationHelper {
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
-                NotificationChannel notificationChannel = new NotificationChannel("EMRI_PILOT_NOTIFICATION_CAHNNEL", "Pilot/EMT Attendance App", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel notificationChannel = NotificationChannelCreator.create("EMRI_PILOT_NOTIFICATION_CAHNNEL", "Pilot/EMT Attendance App", NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setDescription("Pilot/EMT Attendance App");
                 notificationChannel.setShowBadge(true);
                 notificationChannel.setSound(soundUri, audioAttributes);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             Notification notification = notificationBuilder.build();
-            // Plain assignment, so the notification carries only FLAG_INSISTENT, and the sound
+            // FLAG_INSISTENT is added to the builder's flags (auto-cancel stays), and the sound
             // repeats until the user responds.
-            notification.flags = Notification.FLAG_INSISTENT;
+            notification.flags |= Notification.FLAG_INSISTENT;
             // The fixed id 0 replaces any earlier notification posted here.
             notificationManager.notify(0, notification);
         }
