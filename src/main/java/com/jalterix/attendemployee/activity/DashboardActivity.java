@@ -92,10 +92,9 @@ public class DashboardActivity extends MenuActivity implements View.OnClickListe
             if (response.body() != null) {
 
                 CurrentDateVO currentDateVO = response.body();
-                // Employee info is cleared before the dialog appears. The dialog cannot be
-                // cancelled, so leaving it through Ok runs the dismiss listener and logOut.
+                // The dialog cannot be cancelled, so leaving it through Ok runs the dismiss
+                // listener and logOut, whose reply clears the employee info.
                 if (isSessionExpired(currentDateVO)) {
-                    emriConfig.setEmployeeInfo(null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(DashboardActivity.this);
                     builder.setTitle("Session Expired");
                     builder.setMessage("Your session is expired please login again");
@@ -123,7 +122,7 @@ public class DashboardActivity extends MenuActivity implements View.OnClickListe
                     alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-
+                            isNavigating = true;
                             logOut();
                         }
                     });

@@ -230,13 +230,14 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
         employeeName.setText("Welcome, " + emriConfig.getEmployeeInfo().getEmployeeName());
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        // When neither location permission is held, onCreate stops here: permissions are not
-        // requested, GPS is not checked and no vehicles are loaded. The views above are already
-        // bound, so onResume can still use the confirm button.
+        getOTReasons();
+        PermissionsManager.askPermissions(this);
+        // When neither location permission is held, onCreate stops here: GPS is not checked and
+        // no vehicles are loaded. The views above are already bound, so onResume can still use
+        // the confirm button.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        PermissionsManager.askPermissions(this);
         checkGPSConnection();
         findCurrentLocationMarkAttendance();
         EmployeeVO employeeVO = emriConfig.getEmployeeInfo();
@@ -565,11 +566,10 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // Checked first: after a successful marking, back closes the popup and logs out instead of
-        // navigating.
+        // Checked first: after a successful marking, back closes the popup, whose dismiss listener
+        // logs out, instead of navigating.
         if (bypassAttendanceVO != null && bypassAttendanceVO.getMessage() != null && !bypassAttendanceVO.getMessage().equals("") && bypassAttendanceVO.getMessage().contains("Employee Attendance Marked Successfully")) {
             dialog.dismiss();
-            logout();
         } else if (isAmbulanceSelected) {
             getSupportActionBar().setTitle("Select Login Entity");
             viewPager.setCurrentItem(0);

@@ -398,6 +398,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
      * Uses the last stored location, or 0,0 when none has been captured yet.
      */
     private void logout() {
+        isNavigating = true;
         showProgressBar();
         Location location = emriContext.getCurrentLocation();
         double lat = (location != null) ? location.getLatitude() : 0.0d;
@@ -673,6 +674,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isNavigating = true;
                 redirectToMarkAttendance(selectedRole);
             }
         });
