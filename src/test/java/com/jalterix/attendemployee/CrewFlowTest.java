@@ -1,0 +1,231 @@
+package com.jalterix.attendemployee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalterix.attendemployee.activity.FirstScreenActivity;
+import com.jalterix.attendemployee.activity.LoginActivity;
+import com.jalterix.attendemployee.activity.RegistrationActivity;
+import com.jalterix.attendemployee.activity.UserListActivity;
+import com.jalterix.attendemployee.db.UserEntity;
+import com.jalterix.attendemployee.model.BypassAttendanceVO;
+import com.jalterix.attendemployee.model.NotificationVO;
+import com.jalterix.attendemployee.util.EmriConfig;
+import com.jalterix.attendemployee.util.EmriContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** The crew flow: RegistrationActivity → FirstScreenActivity → LoginActivity → UserListActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class CrewFlowTest {
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0);
+        System.setProperty("attend.backend.url", backend.baseUrl());
+        EmriContext.setCurrentLocation(null);
+    }
+
+    @After
+    public void stop() {
+        app().getAppComponent().jobManager().stop();
+        backend.stop();
+    }
+
+    private static EmriApplication app() {
+        return (EmriApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static EmriConfig config() {
+        return app().getAppComponent().emriConfig();
+    }
+
+    private static List<UserEntity> users() {
+        return app().getAppComponent().database().userDAO().getUsers();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            SystemClock.sleep(10);
+        }
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Fills the registration screen and presses Login. */
+    private static RegistrationActivity register(String id, String password, int role) {
+        RegistrationActivity reg = open(RegistrationActivity.class, new Intent());
+        reg.findViewById(R.id.service_108).performClick();
+        reg.findViewById(role).performClick();
+        type(reg, R.id.input_username, id);
+        type(reg, R.id.input_password, password);
+        reg.findViewById(R.id.btn_login).performClick();
+        return reg;
+    }
+
+    @Test
+    public void registration_logsTheCrewMemberInAndOpensTheFirstScreen() {
+        RegistrationActivity reg = register("E1001", "Pilot@1234", R.id.pilot);
+        await(reg::isFinishing);
+        assertEquals(FirstScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(config().isLoggedIn());
+        assertEquals("E1001", config().getStringPreference("pilotId"));
+        assertEquals("9000000004", config().getStringPreference("emeNumber"));
+        UserEntity user = users().get(0);
+        assertEquals("E1001", user.getUserName());
+        assertEquals("Ameerpet", user.getBaseStation());
+        assertNull("not on a vehicle yet", user.getPunchInTime());
+    }
+
+    @Test
+    public void registration_refusesAWrongPassword() {
+        RegistrationActivity reg = register("E1001", "Wrong@1234", R.id.pilot);
+        await(() -> "Invalid Password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing());
+        assertFalse(config().isLoggedIn());
+        assertTrue(users().isEmpty());
+    }
+
+    @Test
+    public void registration_asksForTheEmptyPassword() {
+        RegistrationActivity reg = register("E1001", "", R.id.pilot);
+        assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
+    public void firstScreen_storesTheShiftSettingsAndLogsOutFromTheMenu() {
+        await(register("E1001", "Pilot@1234", R.id.pilot)::isFinishing);
+        FirstScreenActivity first = open(FirstScreenActivity.class, new Intent());
+        await(() -> config().getStringPreference("nitShiftStartTime") != null);
+        assertTrue(((TextView) first.findViewById(R.id.version)).getText().toString().startsWith("Version : "));
+        assertEquals("30", config().getStringPreference("loginCutoffTime"));
+        assertEquals("08:00", config().getStringPreference("dayShiftStartTime"));
+        assertEquals("08:00", config().getStringPreference("nitShiftEnd"));
+
+        first.onOptionsItemSelected(new RoboMenuItem(R.id.action_logout));
+        assertEquals(RegistrationActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(config().isLoggedIn());
+        assertTrue(users().isEmpty());
+    }
+
+    /** Logged in at registration, the pilot fetches the vehicles near him, picks one and logs in to the shift. */
+    @Test
+    public void shiftLogin_mapsThePilotToTheChosenVehicle() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        await(register("E1001", "Pilot@1234", R.id.pilot)::isFinishing);
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(17.4380);
+        here.setLongitude(78.4480);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+
+        login.findViewById(R.id.validate).performClick();
+        Spinner vehicles = login.findViewById(R.id.spinner);
+        await(() -> vehicles.getCount() > 1);
+        assertEquals("TS07AB1234", vehicles.getItemAtPosition(1));
+        vehicles.setSelection(1);
+        await(() -> login.findViewById(R.id.submit).isEnabled());
+        assertTrue(((TextView) login.findViewById(R.id.shift_type)).getText().toString().endsWith(" Shift"));
+        login.findViewById(R.id.submit).performClick();
+        await(() -> "Login successfull".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(FirstScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("TS07AB1234", config().getStringPreference("vehicle"));
+        assertEquals(1, users().size());
+        assertEquals("TS07AB1234", users().get(0).getVehicleNumber());
+        assertNotNull(users().get(0).getPunchInTime());
+
+        login.onOptionsItemSelected(new RoboMenuItem(R.id.home));
+        Intent call = nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9000000004", call.getDataString());
+    }
+
+    /** An EMT already on a vehicle registers, then logs out of the shift from the user list. */
+    @Test
+    public void userList_logsTheCrewMemberOutOfTheShift() throws Exception {
+        BypassAttendanceVO onShift = new BypassAttendanceVO();
+        onShift.setEmployeeId("E1002");
+        onShift.setVehicleId(102L);
+        onShift.setInTime(String.valueOf(System.currentTimeMillis()));
+        app().getAppComponent().fmsService().saveAttendance(onShift).execute();
+        await(register("E1002", "Emt@12345", R.id.emt)::isFinishing);
+        assertEquals("TS09CD5678", users().get(0).getVehicleNumber());
+
+        FirstScreenActivity first = open(FirstScreenActivity.class, new Intent());
+        first.findViewById(R.id.logout_from_shift).performClick();
+        UserListActivity list = open(UserListActivity.class, nextStarted());
+        RecyclerView rows = list.findViewById(R.id.user_list);
+        View row = rows.getChildAt(0);
+        assertEquals("Vehicle Number : TS09CD5678", ((TextView) row.findViewById(R.id.vehicle)).getText().toString());
+        row.findViewById(R.id.btn_logout).performClick();
+        await(() -> "Logout Sucessfull".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(FirstScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(users().isEmpty());
+        assertEquals("", config().getKeyNewEmployee().getVehicleNumber());
+    }
+
+    /** A logout notification opens the first screen, which punches out every active crew member. */
+    @Test
+    public void notification_punchesOutEveryActiveUser() {
+        await(register("E1001", "Pilot@1234", R.id.pilot)::isFinishing);
+        nextStarted();
+        NotificationVO notification = new NotificationVO();
+        notification.setMsg("Shift ended, logging out");
+        open(FirstScreenActivity.class, new Intent().putExtra("notification", notification));
+
+        assertNotNull(users().get(0).getPunchOutTime());
+        assertEquals("", config().getStringPreference("pilotId"));
+        assertEquals("EMT", config().getStringPreference("role"));
+        assertEquals(FirstScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
