@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.BitmapUtils as ImageCropper
 import org.tensorflow.lite.Interpreter
 import java.lang.reflect.Method
 import java.nio.FloatBuffer

@@ -1,5 +1,8 @@
 package com.zenmebex.internal
 
+import com.zenmebex.internal.AnalysisStore as AnalysisRepository
+import com.zenmebex.internal.UploadProgressReporter as progressCallback
+import com.zenmebex.internal.VideoCompressor as MediaCompressor
 import com.zenmebex.liveness.sdk.analysis.AnalysisRequest
 import com.zenmebex.liveness.sdk.analysis.entity.SourceMedia
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia
@@ -13,13 +16,13 @@ internal class AnalysisExecutor(
     private val config: OzConfig,
     private val scope: CoroutineScope,
     private val mediaCompressor: MediaCompressor,
-) {
+) : MediaUploader {
 
     companion object {
         private const val VIDEO_MAX_SIZE = 10_000_000L
     }
 
-    private suspend fun uploadSourceMedia(
+    override suspend fun uploadSourceMedia(
         mediaList: List<OzAbstractMedia>,
         params: Map<String, String>,
         requestId: String?,
@@ -27,7 +30,7 @@ internal class AnalysisExecutor(
     ): Pair<String, List<SourceMedia>> {
 
         val folderId = requestId ?: service.addFolderInternal(params).folderId
-        val folderMedia = service.getFolder(folderId).mediaList()
+        val folderMedia = service.getFolder(folderId).media.orEmpty()
 
         val fileMedia = mediaList.flatMap { listOf(it) + (it.bgShade()) }.distinctBy { it.mediaFile.name }
 
@@ -55,7 +58,7 @@ internal class AnalysisExecutor(
         val sourceMediaList = allFolderMedia.map { uploadedMedia ->
             val originalName = uploadedMedia.originalName
             SourceMedia(
-                originalMedia = mediaList.find {
+                ozMedia = mediaList.find {
                     originalName?.endsWith(it.mediaFile.name) == true
                 },
                 mediaId = uploadedMedia.mediaId,

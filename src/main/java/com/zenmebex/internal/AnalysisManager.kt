@@ -11,12 +11,14 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.AnalysisRunner as AnalysisSession
 import com.zenmebex.internal.ReflectionCache as RuntimeClassLoader
 import com.zenmebex.liveness.sdk.analysis.AnalysisRequest
 import com.zenmebex.liveness.sdk.analysis.entity.Analysis
 import com.zenmebex.liveness.sdk.analysis.entity.AnalysisResult
 import com.zenmebex.liveness.sdk.analysis.entity.RequestResult
 import com.zenmebex.liveness.sdk.analysis.entity.Resolution
+import com.zenmebex.liveness.sdk.analysis.entity.SourceMedia
 import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia
@@ -49,6 +51,37 @@ class AnalysisManager(
         }
         return cancelable
     }
+
+    // The steps of an analysis run, done by the runner's pieces through the session.
+    private val forensicsService get() = AnalysisSession.serviceOf(analysisSession)
+
+    private fun prepareRequest(request: AnalysisRequest) = AnalysisSession.callCheckRequest(analysisSession, request)
+
+    private fun createRequestInfo(request: AnalysisRequest) = AnalysisSession.callParamsOf(analysisSession, request)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun runLocalAnalyses(onStatus: (AnalysisRequest.AnalysisStatus) -> Unit, analyses: List<Analysis>) =
+        AnalysisSession.callBuildResults(analysisSession, onStatus, analyses) as List<AnalysisResult>
+
+    private suspend fun collectHybridMedia(results: List<AnalysisResult>, media: MutableSet<OzAbstractMedia>) =
+        analysisSession.resolveMedia(results, media)
+
+    private fun collectOnDeviceMedia(analyses: List<Analysis>) = AnalysisSession.callMediaOf(analysisSession, analyses)
+
+    private suspend fun uploadMedia(
+        media: List<OzAbstractMedia>,
+        folderMeta: Map<String, String>,
+        folderId: String?,
+        onStatus: (AnalysisRequest.AnalysisStatus) -> Unit,
+    ) = AnalysisSession.uploaderOf(analysisSession).uploadSourceMedia(media, folderMeta, folderId, onStatus)
+
+    private suspend fun runServerAnalyses(analyses: List<Analysis>, folderId: String, media: List<SourceMedia>) =
+        analysisSession.startAnalyses(analyses, folderId, media)
+
+    private suspend fun awaitResults(folderId: String, analyses: Map<String, Analysis>, media: List<SourceMedia>) =
+        analysisSession.collectResults(folderId, analyses, media)
+
+    private fun releaseMedia(media: Set<OzAbstractMedia>) = AnalysisSession.callMediaTask(analysisSession, media)
 
     private class AnalysisTask(
         private val manager: AnalysisManager,
@@ -394,10 +427,10 @@ class AnalysisManager(
     private class SuccessCallback(
         private val manager: AnalysisManager,
         private val listener: AnalysisRequest.AnalysisListener
-    ) : (RequestResult) -> Unit {
+    ) : (RequestResult?) -> Unit {
 
-        override fun invoke(result: RequestResult) {
-            handleSuccess(result)
+        override fun invoke(result: RequestResult?) {
+            handleSuccess(result!!)
         }
 
         private fun handleSuccess(result: RequestResult) {

@@ -3,6 +3,10 @@ package com.zenmebex.internal
 import android.graphics.Color
 import android.os.Process
 import android.view.ViewConfiguration
+import com.google.gson.Gson as Decoder
+import com.zenmebex.internal.AnalysisRunner.Companion.decodeTable as decodeString
+import com.zenmebex.internal.AnalysisStore as ResultLoader
+import com.zenmebex.internal.ErrorMapping.gson as jsonConverter
 import com.zenmebex.liveness.sdk.analysis.entity.Analysis
 import com.zenmebex.liveness.sdk.analysis.entity.AnalysisResult
 import com.zenmebex.liveness.sdk.analysis.entity.Resolution
@@ -10,6 +14,7 @@ import com.zenmebex.liveness.sdk.analysis.entity.ResultMedia
 import com.zenmebex.liveness.sdk.analysis.entity.SourceMedia
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia
 import com.zenmebex.liveness.sdk.customization.OzConfig
+import com.zenmebex.liveness.sdk.network.ZenmeBexService
 import com.zenmebex.liveness.sdk.network.model.AnalysesResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -20,7 +25,7 @@ internal class AnalysisProcessor(
     private val loader: ResultLoader,
     private val scope: CoroutineScope,
     private val config: OzConfig,
-    private val traversalHelper: TraversalHelper,
+    private val service: ZenmeBexService,
     private val decoder: Decoder,
     ) {
 
@@ -31,7 +36,7 @@ internal class AnalysisProcessor(
      * according to its analysis strategy and attaches its confidence score as metadata.
      * Media not covered by any result are appended at the end.
      */
-    private suspend fun collectMedia(
+    internal suspend fun collectMedia(
         analysisResults: List<AnalysisResult>,
         additionalMedia: MutableSet<OzAbstractMedia>
     ): List<OzAbstractMedia> {
@@ -73,7 +78,7 @@ internal class AnalysisProcessor(
 
     // Polls the service every two seconds until no analysis of the folder is still
     // processing, then maps the responses to results; the whole wait is limited to two minutes.
-    private suspend fun fetchAnalysisResults(
+    internal suspend fun fetchAnalysisResults(
         folderId: String,
         createdAnalyzes: Map<String, Analysis>,
         sourceMedia: List<SourceMedia>,

@@ -10,10 +10,15 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.MediaFileManager.Companion.decodeString
+import com.zenmebex.internal.MediaFileManager.Companion.initConstants as initStatics
+import com.zenmebex.internal.MediaFileManager.Companion.initDecodeTable as initDecoderKeys
+import com.zenmebex.internal.OnDeviceAnalysisRunner.Companion.decodeChars as decodeText
 import com.zenmebex.liveness.sdk.analysis.AnalysisRequest
 import com.zenmebex.liveness.sdk.analysis.entity.Analysis
 import com.zenmebex.liveness.sdk.analysis.entity.AnalysisResult
 import com.zenmebex.liveness.sdk.analysis.entity.SourceMedia
+import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia
 import com.zenmebex.liveness.sdk.customization.OzConfig
 import com.zenmebex.liveness.sdk.network.ZenmeBexService
@@ -234,6 +239,21 @@ class AnalysisRunner(
             return result
         }
 
+        // The bridges of the runner's pieces: each takes the piece a call from the runner itself stands for.
+        private fun invokeBuildResults(args: Array<Any?>): Any =
+            OnDeviceAnalysisRunner.runAnalyses(args.withOwner { onDevice })
+
+        private fun invokeMediaTask(args: Array<Any?>): Any? = MediaFileManager.deleteMediaFiles(args.withOwner { mediaFiles })
+
+        private fun invokeRemainingTask(args: Array<Any?>): Any = OnDeviceAnalysisRunner.invoke(args.withOwner { onDevice })
+
+        private inline fun Array<Any?>.withOwner(piece: AnalysisRunner.() -> Any): Array<Any?> =
+            copyOf().also { (it[0] as? AnalysisRunner)?.let { runner -> it[0] = runner.piece() } }
+
+        private fun checkRequest(request: AnalysisRequest) = OnDeviceAnalysisRunner.checkFolderId(request)
+
+        private fun paramsOf(request: AnalysisRequest) = MediaFileManager.buildUploadRequest(request)
+
         @JvmStatic
         fun callResolveMedia(
             runner: AnalysisRunner,
@@ -298,7 +318,7 @@ class AnalysisRunner(
         }
 
         @JvmStatic
-        fun callParamsOf(runner: AnalysisRunner, request: AnalysisRequest): RequestMapper.Mapping.Params {
+        fun callParamsOf(runner: AnalysisRunner, request: AnalysisRequest): ApiModels.Analyses.Request {
             val zero = 2 % 2
             val step = flowIndex + 29
             flowSeed = step % 128
@@ -323,7 +343,7 @@ class AnalysisRunner(
                 private var flowIndexB: Int = 0
 
                 // Decodes a string from the encoded tables and stores it in out[0].
-                private fun decodeTable(base: Int, xorMask: Byte, start: Int, lengthIndex: Int, addend: Short, out: Array<Any?>) {
+                internal fun decodeTable(base: Int, xorMask: Byte, start: Int, lengthIndex: Int, addend: Short, out: Array<Any?>) {
                         val state = DecoderState()
                         val builder = StringBuilder()
                         val key = decodeKey
@@ -480,6 +500,34 @@ class AnalysisRunner(
                         out[0] = builder.toString()
                 }
     }
+
+        private val onDevice by lazy { OnDeviceAnalysisRunner(OnDeviceAnalyzer, config) }
+        private val mediaFiles by lazy { MediaFileManager(MediaFileUtils, config) }
+        private val processor by lazy { AnalysisProcessor(VideoCompressor, store, scope, config, service, ErrorMapping.gson()) }
+
+        fun start(request: AnalysisRequest, listener: AnalysisRequest.AnalysisListener): Cancelable =
+            AnalysisManager(EventLogger, store, config, scope, this).analyze(request, listener)
+
+        internal suspend fun startAnalyses(analyses: List<Analysis>, folderId: String, media: List<SourceMedia>): Map<String, Analysis> =
+            requestFolderAnalyses(analyses, folderId, media).mapNotNull { (id, analysis) -> id?.let { it to analysis } }.toMap()
+
+        private suspend fun pollAnalyses(
+            analyses: List<Analysis>,
+            started: Map<String, Analysis>,
+            folderId: String,
+            onStatus: (AnalysisRequest.AnalysisStatus) -> Unit,
+        ): List<AnalysisResult> {
+            onStatus(AnalysisRequest.AnalysisStatus.RunningAnalysis)
+            return collectResults(folderId, started.filterValues { it in analyses }, emptyList())
+        }
+
+        internal suspend fun collectResults(folderId: String, analyses: Map<String, Analysis>, media: List<SourceMedia>) =
+            processor.fetchAnalysisResults(folderId, analyses, media)
+
+        internal suspend fun resolveMedia(results: List<AnalysisResult>, media: Set<OzAbstractMedia>) =
+            processor.collectMedia(results, media.toMutableSet())
+
+        private fun mediaOf(analyses: List<Analysis>) = onDevice.collectMedia(analyses)
 
         // Sends one request per analysis to the folder and pairs each analysis with the returned analysis id.
         private suspend fun requestFolderAnalyses(context: List<Analysis>, mediaFolderId: String?, orderedMedia: List<SourceMedia>): Map<String?, Analysis> {

@@ -4,9 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Color
 
 object BitmapConverter {
+    operator fun invoke() = this
+
 
     @JvmStatic
-    fun toRgbArray(bitmap: Bitmap): Array<Array<Array<ByteArray>>> {
+    fun toInputBuffer(bitmap: Bitmap): Array<Array<Array<ByteArray>>> {
         val width = bitmap.width
         val height = bitmap.height
         val rgbImage = arrayOf(Array(height) { Array(width) { ByteArray(3) } })

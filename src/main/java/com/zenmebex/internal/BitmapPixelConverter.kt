@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 
 object BitmapPixelConverter {
+    operator fun invoke() = this
+
     @JvmStatic
     fun bitmapToFloatArray(bitmap: Bitmap): Array<Array<Array<FloatArray>>> {
         val height: Int = bitmap.height

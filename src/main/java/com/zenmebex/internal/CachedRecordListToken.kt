@@ -1,6 +1,7 @@
 package com.zenmebex.internal
 
 import com.google.gson.reflect.TypeToken
+import com.zenmebex.internal.KeyValueRecord as CachedRecord
 import com.zenmebex.internal.performReceiveContent as StatusRecorder
 
 class CachedRecordListToken internal constructor() : TypeToken<List<CachedRecord>>() {

@@ -12,6 +12,7 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
+import com.zenmebex.internal.ClientEnvironmentInfo as ClientConfig
 import com.zenmebex.internal.ReflectionCache as ReflectionLoader
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import java.lang.reflect.Method

@@ -18,7 +18,7 @@ internal object ErrorReporter {
     private val methodNameBytes = byteArrayOf()
 
     suspend fun CoroutineScope.reportError(
-        listener: StatusListener?,
+        listener: StatusListener<*>?,
         error: Throwable,
         mapper: (Throwable) -> OzException,
     ) {
@@ -45,6 +45,10 @@ internal object ErrorReporter {
         }
         listener.onError(e)
     }
+
+    /** The loggers' member dispatcher ([SdkLogger.dispatchCall]) under this object's name. */
+    @JvmStatic
+    fun report(args: Array<out Any?>, first: Int, second: Int, salt: Int) = SdkLogger.dispatchCall(args, first, second, salt)
 
     // Decodes an obfuscated string; each character is transformed through a dynamically loaded method.
     private fun decrypt(encrypted: String, key: Int): String {

@@ -3,6 +3,7 @@ package com.zenmebex.internal
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
+import com.zenmebex.internal.ScoreAggregation as SerializedOption
 
 class LastBaselineHeightListAdapter : TypeAdapter<List<SerializedOption>>() {
 

@@ -2,6 +2,8 @@ package com.zenmebex.internal
 
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import com.zenmebex.internal.AnalysisRunner.Companion.dispatch as invokeMember
+import com.zenmebex.internal.MediaFileUtils as MediaStore
 import com.zenmebex.liveness.sdk.analysis.AnalysisRequest
 import com.zenmebex.liveness.sdk.analysis.entity.Analysis
 import com.zenmebex.liveness.sdk.analysis.entity.AnalysisResult
@@ -45,7 +47,7 @@ internal class MediaFileManager(
      * Creates a [File] from three frames of this video (start, middle and end),
      * scaled down for preview. Returns null if anything fails.
      */
-    private fun OzAbstractMedia.OzVideo.listenerFor(): File? {
+    internal fun OzAbstractMedia.OzVideo.listenerFor(): File? {
         val result: Result<Any?> = try {
             val retriever = MediaMetadataRetriever()
             FileInputStream(videoPath).use { stream -> retriever.setDataSource(stream.fd) }
@@ -98,7 +100,7 @@ internal class MediaFileManager(
                     }
                 )
             }
-            Result.success(PreviewImages.save(OzLivenessSDK.requireContext, scaled))
+            Result.success(MediaStore.saveBitmapsToZip(OzLivenessSDK.requireContext, scaled))
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -145,7 +147,7 @@ internal class MediaFileManager(
          * Builds the upload payload with the analyses, media and folder data of [request].
          */
         @JvmStatic
-        private fun buildUploadRequest(request: AnalysisRequest): ApiModels.Analyses.Request {
+        internal fun buildUploadRequest(request: AnalysisRequest): ApiModels.Analyses.Request {
             val analyses = request.analyses.map { analysis ->
                 ApiModels.Analyses.Request.AnalysisItem(
                     analysis.type.name,
@@ -165,7 +167,7 @@ internal class MediaFileManager(
 
         /** Deletes the files of the media set in args[1]; failures are ignored. */
         @JvmStatic
-        private fun deleteMediaFiles(args: Array<Any?>): Any? {
+        internal fun deleteMediaFiles(args: Array<Any?>): Any? {
             args[0] as MediaFileManager
             val media = args[1] as Set<*>
             val iterator = media.iterator()
@@ -198,7 +200,7 @@ internal class MediaFileManager(
 
         /** Decodes a string from [decodeTable] into out[0]. */
         @JvmStatic
-        private fun decodeString(count: Byte, start: Byte, base: Short, out: Array<Any?>) {
+        internal fun decodeString(count: Byte, start: Byte, base: Short, out: Array<Any?>) {
             var value = 120 - base
             val table = decodeTable
             val last = count * 3

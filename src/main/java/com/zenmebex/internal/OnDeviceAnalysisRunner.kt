@@ -10,6 +10,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.AnalysisRunner.Companion.decodeTable as decodeText
+import com.zenmebex.internal.AnalysisRunner.Companion.dispatch
+import com.zenmebex.internal.MediaFileManager.Companion.decodeString as decodeName
 import com.zenmebex.liveness.sdk.analysis.AnalysisRequest
 import com.zenmebex.liveness.sdk.analysis.entity.Analysis
 import com.zenmebex.liveness.sdk.analysis.entity.AnalysisResult
@@ -27,7 +30,7 @@ internal class OnDeviceAnalysisRunner(
 ) {
 
     // Expands every analysis' media into the list of media to upload.
-    private fun collectMedia(analyses: List<Analysis>): List<OzAbstractMedia> {
+    internal fun collectMedia(analyses: List<Analysis>): List<OzAbstractMedia> {
         val seed = 2 % 2
         val collected = ArrayList<OzAbstractMedia>()
         val iterator = analyses.iterator()
@@ -72,6 +75,9 @@ internal class OnDeviceAnalysisRunner(
         return collected
     }
 
+    private fun getFramesArchive(media: OzAbstractMedia.OzVideo): File? =
+        with(MediaFileManager(MediaFileUtils, config)) { media.listenerFor() }
+
     companion object {
         private var stringKey: Long = 0L
         private var decodeCounter: Int = 0
@@ -84,7 +90,7 @@ internal class OnDeviceAnalysisRunner(
 
         // Decodes an obfuscated string; the result is stored in out[0].
         @JvmStatic
-        private fun decodeChars(
+        internal fun decodeChars(
             encoded: String?,
             offset: Int,
             out: Array<Any?>
@@ -174,7 +180,7 @@ internal class OnDeviceAnalysisRunner(
         }
 
         @JvmStatic
-        private fun checkFolderId(request: AnalysisRequest) {
+        internal fun checkFolderId(request: AnalysisRequest) {
             val seed = 2 % 2
             // A null folder id is allowed; only an empty or whitespace-only id is rejected. For
             // example, "" and "  " both throw, while "a" passes.
@@ -203,7 +209,7 @@ internal class OnDeviceAnalysisRunner(
 
         // Runs each analysis, turning a failure into an AnalysisResult that carries the error.
         @JvmStatic
-        private fun runAnalyses(args: Array<Any?>): Any {
+        internal fun runAnalyses(args: Array<Any?>): Any {
             val runner = args[0] as OnDeviceAnalysisRunner
             val onStatus = args[1] as (AnalysisRequest.AnalysisStatus) -> Unit
             val analyses = args[2] as List<Analysis>
@@ -263,7 +269,7 @@ internal class OnDeviceAnalysisRunner(
 
         // Builds the media to send for one source media: the best shot and the on-device frames.
         @JvmStatic
-        private fun invoke(args: Array<Any?>): Any {
+        internal fun invoke(args: Array<Any?>): Any {
             val receiver = args[0] as OnDeviceAnalysisRunner
             val media = args[1] as OzAbstractMedia
             val seed = 2 % 2

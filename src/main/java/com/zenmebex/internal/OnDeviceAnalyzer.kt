@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.os.Build
 import android.util.Size
+import com.zenmebex.internal.AlphaInferer as QualityScorer
+import com.zenmebex.internal.TensorClassifier as PodiumAnalyzer
+import com.zenmebex.internal.TfliteSimilarity as FaceMatchScorer
 import com.zenmebex.liveness.sdk.analysis.entity.Analysis
 import com.zenmebex.liveness.sdk.analysis.entity.AnalysisResult
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
@@ -50,6 +53,10 @@ internal object OnDeviceAnalyzer {
 			transform
 		}
 	}
+
+	// The member dispatcher: selector 1 (first + second) runs the biometry analysis of args[0], others its quality analysis.
+	fun dispatch(args: Array<Any?>, first: Int, second: Int, salt: Int): AnalysisResult =
+		if (first + second == 1) analyzeBiometry(args[0] as Analysis) else analyzeQuality(args[0] as Analysis)
 
 	@Throws(OzException::class)
 	fun analyzeBiometry(analysis: Analysis): AnalysisResult {
@@ -225,7 +232,7 @@ internal object OnDeviceAnalyzer {
 
 	private fun prepareFace(path: String): Bitmap {
 		val bitmap = cropToAspect(path)
-		val face = podium.analyze(bitmap).values
+		val face = podium.classifyBitmap(bitmap).values
 			.filterIsInstance<PodiumResult.Face>()
 			.firstOrNull() ?: return bitmap
 		val landmarks = face.landmarks() ?: return bitmap

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
+import com.zenmebex.liveness.sdk.core.model.OzAction as ResultEntry
 import java.lang.reflect.Method
 
 import kotlin.math.sign

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.KeyValueRecord as RecordEntry
 import java.lang.reflect.Method
 
 class RecordsResponse(@SerializedName("records") private val records: List<RecordEntry>) {

@@ -8,6 +8,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.TransformationConfig as CaptureConfig
+import com.zenmebex.internal.onStop as StagesConfig
 import java.lang.reflect.Method
 
 class RulesConfig {

@@ -11,6 +11,7 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
+import com.zenmebex.internal.PodiumResult as Analysis
 import com.zenmebex.internal.ReflectionCache as DecoderRuntime
 import org.tensorflow.lite.DataType
 import org.tensorflow.lite.Interpreter

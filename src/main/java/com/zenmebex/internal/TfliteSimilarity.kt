@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.BitmapPixelConverter as BitmapTensorConverter
 import java.lang.reflect.Method
 import java.util.concurrent.TimeUnit
 import org.tensorflow.lite.Interpreter

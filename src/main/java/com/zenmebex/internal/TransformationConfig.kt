@@ -8,6 +8,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.LastBaselineHeightListAdapter as TransformationListAdapter
+import com.zenmebex.internal.ScoreAggregation as Transformation
 import com.zenmebex.internal.performReceiveContent as StatusReporter
 import java.lang.reflect.Method
 

@@ -7,8 +7,12 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.zenmebex.internal.HintRule as getHintAnimation
 import com.zenmebex.internal.JournalObserver as setViewTranslationCallback
+import com.zenmebex.internal.MinEmsTypeAdapter as getConfidenceScore
+import com.zenmebex.internal.PositiveNegativeLists as setIndicatorBoundsRelative
 import com.zenmebex.internal.ReflectionCache as isLayoutRequested
+import com.zenmebex.internal.ScoreAggregation as pageUp
 import java.lang.reflect.Method
 import kotlin.math.sign
 

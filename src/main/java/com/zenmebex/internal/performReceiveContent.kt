@@ -19,7 +19,7 @@ object performReceiveContent {
         var resultFile = file
         if (eventCodes.isNotEmpty()) {
             file.delete()
-            resultFile = startDragAndDrop.getVerticalPosition.dispatchDisplayHint(context)
+            resultFile = MediaFileUtils.copyDecryptedAsset(context)
         }
         return resultFile
     }
@@ -58,9 +58,9 @@ object performReceiveContent {
     fun setX(code: Int) {
         val codes = eventCodes
         codes.add(code)
-        onGenericMotionEvent.setX(
-            collapseGroup.setY.documentHasImages,
-            collapseGroup.cancel(eventsCodes = codes),
+        EventLogger.logEvent(
+            AnalyticsEvent.Type.INTERNAL_EVENTS,
+            AnalyticsEvent.Payload(eventsCodes = codes),
             null
         )
     }

@@ -45,7 +45,6 @@ class AnalysisRequest private constructor(
         fun onSuccess(result: RequestResult)
         fun onError(e: OzException)
 
-        @JvmDefault
         fun onStatusChange(status: AnalysisStatus) {}
     }
 

@@ -1,0 +1,6 @@
+package com.zenmebex.internal
+
+/** The event tracker of the SDK's analysis runs. */
+object TrackerProvider {
+    val instance: EventTracker = object : EventTracker {}
+}
