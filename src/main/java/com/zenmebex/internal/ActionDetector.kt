@@ -1,17 +1,30 @@
 package com.zenmebex.internal
 
+import android.content.Context
 import android.util.Size
 import com.zenmebex.internal.performReceiveContent as StatusRecorder
+import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.ErrorHandler
 import com.zenmebex.liveness.sdk.core.model.OzAction
 import com.zenmebex.liveness.sdk.customization.OzConfig
 import java.nio.ByteBuffer
 
-abstract class ActionDetector : FrameProcessor.Listener, ErrorHandler {
+abstract class ActionDetector : LivenessFlowBase, FrameProcessor.Listener, ErrorHandler {
 
   private var counter = 0
   private lateinit var label: String
   private lateinit var config: OzConfig
+
+    constructor(
+        flowListener: LivenessFlow.Listener,
+        config: OzConfig,
+        identifier: String,
+        actions: List<OzAction>,
+        cancelable: Cancelable,
+        lazyModule: Lazy<FlowModule>,
+        eventCallback: (FlowEvent) -> Unit,
+        appContext: Context,
+    ) : super(flowListener, config, identifier, actions, cancelable, lazyModule, eventCallback, appContext)
 
     // Body runs through the shared dispatcher.
     protected fun setPreviewSize(size: Size) {

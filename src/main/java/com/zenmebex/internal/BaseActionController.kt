@@ -14,6 +14,14 @@ internal abstract class BaseActionController : ActionFlow.Listener, ErrorHandler
     private var cachedFile: File? = null
     private var counter = 0
 
+    constructor(config: OzConfig, actions: List<OzAction>) {
+        this.config = config
+        this.actions = actions
+    }
+
+    /** What the action events say of the capture so far. */
+    protected abstract fun collectDetails(): Map<String, Any?>
+
     /**
      * resultCode defaults to null, so the finished event can be logged without a result. Only this
      * event also carries the config's A/B flags.
@@ -75,6 +83,14 @@ internal abstract class BaseActionController : ActionFlow.Listener, ErrorHandler
     }
 
     private companion object {
+
+        /** The class's member dispatcher: a + b = 3 is the current action. */
+        @JvmStatic
+        private fun dispatch(args: Array<Any?>, a: Int, b: Int, salt: Int): Any? {
+            val controller = args[0] as BaseActionController
+            if (a + b != 3) throw IllegalArgumentException()
+            return controller.actions.getOrNull(controller.counter)
+        }
 
         private fun reportCode(start: Long, end: Long) {
             StatusReporter.report(201)

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Size
 import android.view.View
+import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
 import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.ErrorHandler
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia
@@ -90,6 +91,17 @@ internal abstract class BaseActionHandler(
     // converted, because 48 - 0 > 33.
     private val frameIntervalMs: Int = 33
     private val uiContext: Context = host.uiContext
+
+    private fun getCurrentAction(): OzAction? = actions.getOrNull(actionIndex)
+
+    private fun getFrameAnalyzer(): FrameAnalyzer? = analyzer
+
+    /** The frame sizes and the converter's options for the current action. */
+    protected abstract fun getCaptureSize(): Size
+
+    protected abstract fun getAnalysisSize(): Size
+
+    protected abstract fun getConverterOptions(): FrameConverter.Options
 
     companion object {
         private fun reportEvent(start: Long, end: Long) {

@@ -15,6 +15,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.widget.ExpandableListView
+import com.zenmebex.internal.CameraSizeSelector as OrientationUtils
+import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
 import com.zenmebex.internal.performReceiveContent as StatusRegistry
 import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.ErrorHandler
@@ -52,10 +54,23 @@ abstract class BaseLivenessSession(
      */
     private var actions: List<OzAction> = emptyList()
 
+    /** The photo output size of the camera, when it has one. */
+    protected open val photoOutputSizes: Size? get() = null
+
+    /** The running capture and the pending request, both cancelled by release(). */
+    protected open val captureCancelable: Cancelable? get() = null
+    protected open val pendingRequest: Cancelable? get() = null
+
+    private fun currentAction(): OzAction? = actions.getOrNull(stepIndex)
+
     companion object {
         // Branch counters: the first one is read, the second one is updated.
         private var counterSeed = 0
         private var counterState = 0
+
+        private fun captureCancelable(session: BaseLivenessSession) = session.captureCancelable
+
+        private fun pendingRequest(session: BaseLivenessSession) = session.pendingRequest
 
         private fun markInterval(start: Long, end: Long) {
             StatusRegistry.mark(201)
@@ -94,8 +109,8 @@ abstract class BaseLivenessSession(
             SessionEvent.Data(outputSizes = outputSizeNames)
         )
         val displayRotation = windowManager.defaultDisplay.rotation
-        val _isPortrait = OrientationUtils.evaluate(
-            arrayOf<Any>(rotation, displayRotation),
+        val _isPortrait = OrientationUtils.dispatch(
+            arrayOf<Any?>(rotation, displayRotation),
             950519289,
             -950519289,
             rotation
@@ -287,7 +302,7 @@ abstract class BaseLivenessSession(
             val bmp = retriever.getFrameAtTime(min(frameTime * 1000, duration * 1000))
             retriever.release()
             if (bmp != null) {
-                return ozVideo.copy(params = FrameEncoder.encode(appContext, bmp))
+                return ozVideo.copy(params = MediaFileUtils.saveBitmapToCache(appContext, bmp))
             }
             ozVideo
         }.getOrDefault(ozVideo)

@@ -19,7 +19,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.JsonObject
 import com.zenmebex.internal.performReceiveContent as Diagnostics
-import com.zenmebex.liveness.sdk.core.ErrorHandler
+import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
+import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.core.model.OzAction
 import com.zenmebex.liveness.sdk.customization.OzConfig
@@ -30,12 +31,15 @@ import java.io.File
  * statusCallback and EventLogger.
  */
 abstract class BaseRecordingSession(
-    private val statusCallback: VideoRecorder.Callback,
+    private val statusCallback: CameraModule.Callback,
     private val config: OzConfig,
     private val logTag: String,
     private val eventLogger: EventLogger,
     private val index: Int,
-) : VideoRecorder.Listener, ErrorHandler {
+    appContext: Context,
+    sessionMode: SessionMode,
+    cancelable: Cancelable,
+) : BaseLivenessSession(appContext, config, sessionMode, logTag, cancelable), VideoRecorder.Listener {
 
     private var stateCode: Int = 0
     /**
@@ -43,6 +47,9 @@ abstract class BaseRecordingSession(
      * list.
      */
     private var actions: List<OzAction> = emptyList()
+
+    /** What the FILE_INFO event says of the session the file belongs to. */
+    protected abstract fun buildSessionInfo(): JsonObject
 
     // Reads the metadata of a recorded file, logs it and reports it; null when anything fails.
     private fun readFileInfo(file: File): Analytics.EventData.FileInfo? {
@@ -241,7 +248,7 @@ abstract class BaseRecordingSession(
                         val message2 = error.message
                         // error.message is read again here, so a null message falls back to the
                         // exception's simple class name, not to the empty string used for the log.
-                        statusCallback.onStatus(status, null, message2 ?: error::class.java.simpleName)
+                        statusCallback.onEvent(status, null, message2 ?: error::class.java.simpleName)
                         return
                     }
                 }
@@ -252,13 +259,21 @@ abstract class BaseRecordingSession(
         val i5 = i4 % 2
         status = 3
         val message1 = error.message
-        statusCallback.onStatus(status, null, message1 ?: error::class.java.simpleName)
+        statusCallback.onEvent(status, null, message1 ?: error::class.java.simpleName)
     }
 
     companion object {
         // counters kept by the branch-parity checks
         private var flowIndex: Int = 0
         private var flowParity: Int = 0
+
+        /** The class's member dispatcher: a + b = 3 is the current action. */
+        @JvmStatic
+        private fun dispatch(args: Array<Any?>, a: Int, b: Int, salt: Int): Any? {
+            val session = args[0] as BaseRecordingSession
+            if (a + b != 3) throw IllegalArgumentException()
+            return session.actions.getOrNull(session.index)
+        }
 
         private fun reportStatus(l: Long, l1: Long) {
             Diagnostics.report(201)

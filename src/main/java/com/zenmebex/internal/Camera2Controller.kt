@@ -36,7 +36,10 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.widget.ExpandableListView
+import com.zenmebex.internal.CameraModule.Controller as CameraController
+import com.zenmebex.internal.CameraSizeSelector as CameraSizes
 import com.zenmebex.internal.ReflectionCache as ReflectCache
+import com.zenmebex.internal.SdkLogger as LivenessLogger
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.customization.OzConfig
 import kotlinx.coroutines.CompletableJob
@@ -50,7 +53,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.sign
 
 open class Camera2Controller private constructor(
-    cancelListener: LivenessSession.Listener,
+    cancelListener: CameraModule.Callback,
     context: CoroutineScope,
     logger: LivenessLogger,
     private val config: OzConfig = OzLivenessSDK.config
@@ -61,11 +64,11 @@ open class Camera2Controller private constructor(
     @Volatile
     override var cameraBlocked: Boolean = false
 
-    override var previewSize: Size? = null
+    var previewSize: Size? = null
 
     private lateinit var previewSurface: Surface
 
-    private var stateMachine: FrameEncoder.Recording? = null
+    private var stateMachine: FrameEncoder.Session? = null
 
     private var cameraDevice: CameraDevice? = null
 
@@ -112,6 +115,18 @@ open class Camera2Controller private constructor(
     }
 
     private val started: AtomicBoolean = AtomicBoolean(false)
+
+    // When the capture session was configured (elapsed realtime, ms)
+    internal var sessionStartTime: Long? = null
+        private set
+
+    internal fun attachSession(session: CameraCaptureSession) {
+        captureSession = session
+    }
+
+    internal fun setSessionStartTime(time: Long) {
+        sessionStartTime = time
+    }
 
     override fun prepare(context: Context) {
         val serviceName = decodeBlocks(intArrayOf(), 6 - (ViewConfiguration.getJumpTapTimeout() shr 16)).intern()
@@ -184,7 +199,7 @@ open class Camera2Controller private constructor(
                 applyOrientation(orientation)
             }
             val rotation = windowManager.defaultDisplay.rotation
-            val swapped = CameraSizes.isSwapped(sensorOrientation, rotation)
+            val swapped = CameraSizes.isRotated(sensorOrientation, rotation)
             val targetWidth = if (swapped) {
                 context.resources.displayMetrics.heightPixels
             } else {
@@ -203,8 +218,8 @@ open class Camera2Controller private constructor(
             }
             val outputSizes = recorderSizes?.takeIf { it.isNotEmpty() }
                 ?: map.getOutputSizes(ImageFormat.YUV_420_888)
-            videoSize = CameraSizes.chooseVideoSize(outputSizes, config.resolution)
-            previewSize = CameraSizes.choosePreviewSize(
+            videoSize = CameraSizes.choosePreviewSize(outputSizes, config.resolution)
+            previewSize = CameraSizes.chooseClosestSize(
                 map.getOutputSizes(SurfaceTexture::class.java)!!, targetWidth, targetHeight
             )
             if (orientation == OrientationWatcher.Orientation.SWAPPED) {
@@ -219,14 +234,15 @@ open class Camera2Controller private constructor(
                 ?.map { it.value }
                 ?.flatten()
                 ?.firstOrNull()
-            configureCamera(
+            sendSessionInfo(
                 context,
                 sensorOrientation,
                 characteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE),
                 characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS),
                 videoSize,
                 outputSizes,
-                false
+                false,
+                null
             )
             CharacteristicsLogger.log(characteristics)
             if (orientation == null) {
@@ -377,7 +393,7 @@ open class Camera2Controller private constructor(
         }, callbackHandler)
     }
 
-    private fun startRepeatingRequest(
+    internal fun startRepeatingRequest(
         session: CameraCaptureSession, withRecorder: Boolean
     ): Int? = try {
         val builder = session.device.createCaptureRequest(CameraDevice.TEMPLATE_RECORD)
@@ -454,7 +470,7 @@ open class Camera2Controller private constructor(
                 202 - (ViewConfiguration.getScrollBarFadeDuration() shr 16),
                 3 - signOf(ViewConfiguration.getScrollFriction()), ""
             ).intern()
-            val file = VideoFiles.create(context, fileName)
+            val file = MediaFileUtils.createCacheFile(context, fileName)
             registerVideoFile(file)
 
             if (!usesFrameEncoder()) {
@@ -508,7 +524,7 @@ open class Camera2Controller private constructor(
         }
         if (silent) {
             try {
-                recordingWatcher()?.finish()
+                recordingWatcher()?.onStopRequested()
                 stop()
             } catch (e: Exception) {
                 DebugLog.log(
@@ -597,7 +613,7 @@ open class Camera2Controller private constructor(
         private val stopChars: CharArray? = charArrayOf()
 
         fun create(
-            cancelListener: LivenessSession.Listener,
+            cancelListener: CameraModule.Callback,
             context: CoroutineScope,
             logger: LivenessLogger
         ): Camera2Controller {

@@ -23,7 +23,7 @@ object CameraControllerFactory {
         config: OzConfig
     ): CameraModule.Controller {
         return if (config.cameraXEnabled) {
-            CameraXController.Companion.create(callback, scope, logging)
+            CameraXRecorder.create(callback, scope, logging)
         } else {
             Camera2Controller.Companion.create(callback, scope, logging)
 

@@ -39,7 +39,7 @@ import com.zenmebex.liveness.sdk.customization.UICustomization
  * Default behavior for the camera view. Every view it touches goes through binding or a State
  * argument, so calls made while binding is null do nothing.
  */
-internal interface CameraScreen : CameraContract.View {
+interface CameraScreen : CameraContract.View {
 
     val customization: UICustomization
 
@@ -234,8 +234,8 @@ internal interface CameraScreen : CameraContract.View {
 
     fun finish(
         result: Int,
-        message: String?,
-        allMedia: Array<out OzAbstractMedia>?
+        message: String? = null,
+        allMedia: Array<OzAbstractMedia>? = null
     )
 
     fun attachToPresenter(state: State) {
@@ -248,11 +248,11 @@ internal interface CameraScreen : CameraContract.View {
         val toolbarConfig = customization.toolbarCustomization
 
         // Closing reports code 13, which the result analytics labels as interrupted by the user.
-        state.statusBar.setOnClickListener { closeWithResult(13) }
+        state.closeButton.setOnClickListener { finish(13) }
         toolbarConfig.closeButtonIcon?.let {
-            state.statusBar.setImageResource(it)
+            state.closeButton.setImageResource(it)
         }
-        state.statusBar.imageTintList =
+        state.closeButton.imageTintList =
             ColorStateList.valueOf(
                 toolbarConfig.closeButtonColor.getColor(
                     state.rootLayout.context
@@ -302,8 +302,7 @@ internal interface CameraScreen : CameraContract.View {
             )
         )
         state.centerHint.background = GradientDrawable().apply {
-            cornerRadius = Units.dpToPxMargin(
-                centerHintConfig.backgroundCornerRadius,
+            cornerRadius = centerHintConfig.backgroundCornerRadius.dpToPx(
                 state.rootLayout.context
             ).toFloat()
             color = ColorStateList.valueOf(
@@ -345,9 +344,9 @@ internal interface CameraScreen : CameraContract.View {
                 binding.logo.let {
                     it.layoutParams = it.layoutParams.apply {
                         height =
-                            Units.dpToPxHeight(logoSize.height, binding.rootLayout.context)
+                            logoSize.height.dpToPx(binding.rootLayout.context)
                         width =
-                            Units.dpToPxHeight(logoSize.width, binding.rootLayout.context)
+                            logoSize.width.dpToPx(binding.rootLayout.context)
                     }
                 }
                 // Other image kinds keep whatever image the view already has.
@@ -450,8 +449,7 @@ internal interface CameraScreen : CameraContract.View {
         }
         antiScamCustomization.textSize?.let { binding.antiScamText.setTextSize(TypedValue.COMPLEX_UNIT_SP, it.toFloat()) }
         binding.antiScamLayout.background = GradientDrawable().apply {
-            cornerRadius = Units.dpToPxMargin(
-                antiScamCustomization.cornerRadius,
+            cornerRadius = antiScamCustomization.cornerRadius.dpToPx(
                 binding.rootLayout.context
             ).toFloat()
             color = ColorStateList.valueOf(
@@ -480,12 +478,11 @@ internal interface CameraScreen : CameraContract.View {
 
     private fun setup(f: Float, binding: State) {
         // The frame takes three quarters of f. For example, 1.0 becomes 0.75.
-        binding.faceFrame.setRelativeWidth(f * 3 / 4)
+        binding.faceFrame.relativeWidth = f * 3 / 4
         if (!OzLivenessSDK.config.useMainCamera) {
             // With density 3, an 810 px frame gives the hint a max width of 810 - 48 = 762 px.
             binding.centerHint.maxWidth =
-                (binding.faceFrame.frameRect.width() - Units.dpToPx(
-                    16,
+                (binding.faceFrame.frameRect.width() - 16.dpToPxFloat(
                     binding.rootLayout.context
                 )).toInt()
         }
@@ -495,7 +492,7 @@ internal interface CameraScreen : CameraContract.View {
             // (60 px) and height 120 give y = 420. The visibility check means later calls never
             // move it.
             binding.antiScamLayout.y =
-                binding.faceFrame.frameRect.top - Units.dpToPxMargin(24, binding.rootLayout.context) - binding.antiScamLayout.height
+                binding.faceFrame.frameRect.top - 24.dpToPx(binding.rootLayout.context) - binding.antiScamLayout.height
             binding.antiScamLayout.visibility = View.VISIBLE
             binding.antiScamFlash.playAnimation()
         }
@@ -597,7 +594,7 @@ internal interface CameraScreen : CameraContract.View {
         binding?.code?.setTextColor(
             darkCustomizations.toolbarCustomization.titleColor.getColor(nightCtx)
         )
-        binding?.statusBar?.imageTintList = ColorStateList.valueOf(
+        binding?.closeButton?.imageTintList = ColorStateList.valueOf(
             darkCustomizations.toolbarCustomization.closeButtonColor.getColor(nightCtx)
         )
         binding?.versionLabel?.setTextColor(

@@ -29,7 +29,7 @@ class CameraStateCallback internal constructor(
     override fun onConfigureFailed(session: CameraCaptureSession) {
         val message = "" + device.id + ""
         EventTracker.sendCameraEvent("", message)
-        screen.callback.onError(5, null, message)
+        screen.callback.onEvent(5, null, message)
     }
 
 }

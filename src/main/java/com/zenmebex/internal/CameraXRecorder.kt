@@ -22,7 +22,10 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
+import com.zenmebex.internal.CameraModule.Controller as BaseCameraRecorder
+import com.zenmebex.internal.FrameEncoder as VideoEncoder
 import com.zenmebex.internal.ReflectionCache as RuntimeLoader
+import com.zenmebex.internal.SdkLogger as LoggingSettings
 import com.zenmebex.liveness.sdk.core.ErrorHandler
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.customization.OzConfig
@@ -48,7 +51,7 @@ private inline fun callCached(key: Int, args: Array<out Any?>, resolve: () -> Me
     }
 
 class CameraXRecorder private constructor(
-    listener: RecorderEvents.Listener,
+    listener: CameraModule.Callback,
     private val scope: CoroutineScope,
     logging: LoggingSettings,
     private val config: OzConfig = OzLivenessSDK.config,
@@ -66,7 +69,7 @@ class CameraXRecorder private constructor(
         private var nameBytes: ByteArray? = byteArrayOf()
 
         fun create(
-            listener: RecorderEvents.Listener,
+            listener: CameraModule.Callback,
             scope: CoroutineScope,
             logging: LoggingSettings,
         ): CameraXRecorder = CameraXRecorder(listener, scope, logging)
@@ -280,7 +283,7 @@ class CameraXRecorder private constructor(
             previewSize.height,
             config,
             false,
-            getEncoderListener(),
+            frameHandler(),
         )
     }
 
@@ -312,8 +315,8 @@ class CameraXRecorder private constructor(
             )
 
             val startTime = System.currentTimeMillis()
-            val video = FileStorage.createFile(
-                getAppContext(),
+            val video = MediaFileUtils.createCacheFile(
+                appContext(),
                 UUID.randomUUID().toString() + decodeString(
                     (ViewConfiguration.getPressedStateDuration() shr 16).toShort(),
                     -1315430838 - ExpandableListView.getPackedPositionChild(0L),
@@ -322,7 +325,7 @@ class CameraXRecorder private constructor(
                     1487888060 - (Process.myTid() shr 22),
                 ).intern(),
             )
-            setVideoFile(video)
+            registerVideoFile(video)
 
             val encoder = recording.value
             val bitrate = config.bitrate
@@ -332,7 +335,7 @@ class CameraXRecorder private constructor(
                     video,
                     bitrate,
                     30,
-                    getOrientationProvider().getOrientation(),
+                    currentOrientation().degrees,
                     this,
                 ),
                 -1570679523,
@@ -342,7 +345,7 @@ class CameraXRecorder private constructor(
 
             isRecording.set(true)
 
-            setStartTime(startTime)
+            setStartedAt(startTime)
         }
         EventLog.dispatch(
             arrayOf<Any?>(
@@ -381,7 +384,7 @@ class CameraXRecorder private constructor(
             }
         } else {
             try {
-                getRecordingCallback()?.onStopRequested()
+                recordingWatcher()?.onStopRequested()
                 task()
             } catch (e: Exception) {
                 EventLog.dispatch(
@@ -460,7 +463,7 @@ class CameraXRecorder private constructor(
             System.currentTimeMillis().toInt()
         )
 
-        onRecordingFinished(str)
+        onRecordingStopped(str)
     }
 
     override fun attachPreview(binding: State, lifecycleOwner: Context) {
@@ -507,9 +510,9 @@ class CameraXRecorder private constructor(
     private fun hasCamera(cameras: List<Camera2CameraInfo>): Boolean {
         if (cameras.isNotEmpty()) return true
         if (config.useMainCamera) {
-            getListener().onCameraError(9)
+            listener().onEvent(9)
         } else {
-            getListener().onCameraError(8)
+            listener().onEvent(8)
         }
         return false
     }

@@ -1,6 +1,7 @@
 package com.zenmebex.internal
 
 import android.content.Context
+import com.zenmebex.internal.FrameAnalyzer as ActionHintView
 import com.zenmebex.liveness.sdk.core.model.OzAction
 import com.zenmebex.liveness.sdk.customization.OzConfig
 

@@ -1,5 +1,7 @@
 package com.zenmebex.internal
 
+import com.zenmebex.internal.CaptureEvent as DisplayHint
+import com.zenmebex.internal.MediaCaptureController as HintDisplay
 import kotlinx.coroutines.flow.FlowCollector
 
 private class DisplayHintCollector(
@@ -7,6 +9,6 @@ private class DisplayHintCollector(
 ) : FlowCollector<DisplayHint> {
 
 	override suspend fun emit(value: DisplayHint) {
-		host.showHint(value)
+		host.handleEvent(value)
 	}
 }

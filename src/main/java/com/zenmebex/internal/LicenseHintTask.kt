@@ -14,6 +14,7 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 
+import com.zenmebex.internal.LivenessSession as CaptureController
 import com.zenmebex.internal.ReflectionCache as ReflectionRegistry
 import com.zenmebex.liveness.sdk.R
 
@@ -79,12 +80,12 @@ internal class LicenseHintTask(
             throw IllegalStateException(s)
         } else {
             result.getOrThrow()
-            val x = CaptureController.captureResult(owner)
+            val x = CaptureController.pendingResult(owner)
             if (x != null) {
                 val i2 = callBase + 29
                 callIndex = i2 % 128
                 if (i2 % 2 != 0) {
-                    ActionHintPresenter.instance.showHint(
+                    SdkContract.View.`updateHint$default`(
                         owner.getHintTarget(),
                         R.string.action_hint_license_check_after_capture,
                         null,
@@ -92,7 +93,7 @@ internal class LicenseHintTask(
                         null
                     )
                 } else {
-                    ActionHintPresenter.instance.showHint(
+                    SdkContract.View.`updateHint$default`(
                         owner.getHintTarget(),
                         R.string.action_hint_license_check_after_capture,
                         null,

@@ -27,6 +27,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
+import com.zenmebex.internal.CameraScreen as LivenessView
 import com.zenmebex.internal.ReflectionCache as RuntimeLoader
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia
@@ -66,7 +67,7 @@ class LivenessActivity : AppCompatActivity(), LivenessView {
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
-        localeContext = LocaleContextWrapper.wrap(newBase, OzLivenessSDK.config.locale)
+        localeContext = newBase.wrapContext(OzLivenessSDK.config.locale)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,7 +178,7 @@ class LivenessActivity : AppCompatActivity(), LivenessView {
 
     private fun onPermissionResult(context: LivenessActivity, isGranted: Boolean) {
         if (isGranted) {
-            context.binding?.run { context.setupCameraPreview(this) }
+            context.binding?.run { context.attachToPresenter(this) }
             context.presenter?.start(context, context.actions)
         } else {
             context.finish()

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.util.Size
 import android.view.View
 import android.view.ViewConfiguration
+import com.zenmebex.internal.SdkContract.Host as CameraPreview
 import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.ErrorHandler
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
@@ -48,6 +49,29 @@ abstract class LivenessFlowBase : LivenessFlow.Flow, ErrorHandler {
     private val eventCallback: (FlowEvent) -> Unit
     private val appContext: Context
 
+    constructor(
+        flowListener: LivenessFlow.Listener,
+        config: OzConfig,
+        identifier: String,
+        actions: List<OzAction>,
+        cancelable: Cancelable,
+        lazyModule: Lazy<FlowModule>,
+        eventCallback: (FlowEvent) -> Unit,
+        appContext: Context,
+    ) {
+        this.flowListener = flowListener
+        this.config = config
+        this.identifier = identifier
+        this.actions = actions
+        this.cancelable = cancelable
+        this.lazyModule = lazyModule
+        this.eventCallback = eventCallback
+        this.appContext = appContext
+    }
+
+    /** Runs the actions once the licence check and onPrepare are done. */
+    protected abstract fun beginFlow()
+
     companion object {
         private lateinit var encodedChars: CharArray
         private var decodeKey: Long = 0L
@@ -74,7 +98,7 @@ abstract class LivenessFlowBase : LivenessFlow.Flow, ErrorHandler {
 
         // Decodes `length` characters starting at `offset` of the encoded table into out[0].
         @JvmStatic
-        private fun decodeString(key: Char, offset: Int, length: Int, out: Array<Any?>) {
+        internal fun decodeString(key: Char, offset: Int, length: Int, out: Array<Any?>) {
             val i2 = 2 % 2
             val state = DecodeState()
             // All values are produced first and converted to characters afterwards, so a failing
@@ -232,6 +256,18 @@ abstract class LivenessFlowBase : LivenessFlow.Flow, ErrorHandler {
             // of 0 makes no reflective calls and yields an empty string.
             out[0] = String(chars)
         }
+
+        /** The class's member dispatcher: a + b selects the bridge (3: current action, 4: frame size). */
+        @JvmStatic
+        internal fun dispatch(args: Array<Any?>, a: Int, b: Int, salt: Int): Any? = when (a + b) {
+            3 -> currentAction(args)
+            4 -> applyFrameSize(args)
+            else -> throw IllegalArgumentException()
+        }
+
+        // The name table of the reflective helpers' method names is not in the sources.
+        private fun decodeName(count: Short, offset: Int, base: Byte, out: Array<Any?>): Unit =
+            throw UnsupportedOperationException()
 
         // Returns the action at the current index, or null when out of range.
         @JvmStatic

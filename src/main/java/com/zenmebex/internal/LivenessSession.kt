@@ -13,6 +13,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
+import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString as decode
+import com.zenmebex.internal.LivenessState as StateEvent
 import com.zenmebex.internal.ReflectionCache as ReflectCache
 import com.zenmebex.internal.performReceiveContent as CallTrace
 import com.zenmebex.internal.performReceiveContent as StatusReporter
@@ -51,8 +54,70 @@ abstract class LivenessSession : SessionContract.Presenter, SessionEvents.Listen
     private val logTag: String
     private val eventLogDelegate: Lazy<*>
     private val context: Context
+    private val eventLog get() = eventLogDelegate.value as EventLog
+
+    constructor(
+        scope: CoroutineScope,
+        config: OzConfig,
+        logger: SdkLogger,
+        actions: List<OzAction>,
+        cancelable: Cancelable,
+        lazyHolder: Lazy<Any?>,
+        onEvent: (StateEvent) -> Unit,
+        logTag: String,
+        eventLogDelegate: Lazy<*>,
+        context: Context,
+    ) {
+        this.stepIndex = 0
+        this.runningTask = null
+        this.scope = scope
+        this.config = config
+        this.logger = logger
+        this.actions = actions
+        this.cancelable = cancelable
+        this.mediaList = ArrayList()
+        this.lazyHolder = lazyHolder
+        this.onEvent = onEvent
+        this.logTag = logTag
+        this.eventLogDelegate = eventLogDelegate
+        this.context = context
+    }
+
+    /** The steps of the session that the class running it defines. */
+    protected abstract fun handleAction(action: OzAction)
+
+    protected abstract fun refreshState()
+
+    protected abstract fun currentStage(): String?
+
+    protected abstract fun logEvent(type: Telemetry.Type, record: Telemetry.Record)
+
+    protected abstract fun closeSession(aborted: Boolean)
+
+    protected abstract fun showProcessing()
+
+    /** Where the session's hints go. */
+    internal abstract fun getHintTarget(): SdkContract.View
+
+    /** Where the session's result goes. */
+    protected abstract fun listener(): CaptureContract.View
+
+    /** The check the result waits for (the licence), when one runs. */
+    protected abstract val pendingResult: kotlinx.coroutines.Deferred<Result<Unit>>?
 
     companion object {
+        /** The class's member dispatcher: a + b = 3 is the current action. */
+        @JvmStatic
+        private fun invokeHandler(args: Array<Any?>, a: Int, b: Int, salt: Int): Any? {
+            val session = args[0] as LivenessSession
+            if (a + b != 3) throw IllegalArgumentException()
+            return session.actions.getOrNull(session.stepIndex)
+        }
+
+        private fun collectedMedia(session: LivenessSession): List<OzAbstractMedia> = session.mediaList.toList()
+
+        internal fun pendingResult(session: LivenessSession) = session.pendingResult
+
         private var decoderTable: ByteArray? = null
         private var decoderOffset = 0
         private var decodeCounter = 0
@@ -176,10 +241,10 @@ abstract class LivenessSession : SessionContract.Presenter, SessionEvents.Listen
             }
             if (!config.saveFailedActionVideo || !OzLivenessSDK.isLoggedIn()) return@runCatching
 
-            val action = dispatchCall(arrayOf<Any?>(this@LivenessSession), -2083424336, 2083424339,
+            val action = invokeHandler(arrayOf<Any?>(this@LivenessSession), -2083424336, 2083424339,
                 System.identityHashCode(this@LivenessSession)) as OzAction?
                 ?: return@runCatching
-            val videoRenamed = MediaFiles.newVideoFile(context, System.currentTimeMillis().toString())
+            val videoRenamed = MediaFileUtils.createCacheFile(context, System.currentTimeMillis().toString())
             video.renameTo(videoRenamed)
             videoRenamed.deleteOnExit()
             if (videoRenamed.length() <= 0L) return@runCatching

@@ -18,6 +18,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.zenmebex.internal.ReflectionCache as HiddenClasses
+import com.zenmebex.liveness.sdk.customization.HintAnimation
 import com.zenmebex.liveness.sdk.customization.Icon
 import java.lang.reflect.Method
 

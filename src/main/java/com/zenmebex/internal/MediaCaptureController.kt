@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
 import com.zenmebex.liveness.sdk.R
 import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.ErrorHandler
@@ -38,10 +39,11 @@ internal abstract class MediaCaptureController(
     private val videoWriter: FrameVideoWriter,
     private val configFlags: Int,
     private val resultCallback: (CaptureResult) -> Unit,
-    private val view: CaptureContract.View,
+    internal val view: CaptureContract.View,
     private val scope: CoroutineScope
 ) : ErrorHandler, CaptureContract.Presenter {
-    private var captureManager: MediaCaptureManager? = null
+    internal var captureManager: MediaCaptureManager? = null
+        private set
     private var recordingStartTime: Long? = null
     private var totalAttempts = 0
     private var captureJob: Job? = null
@@ -50,6 +52,32 @@ internal abstract class MediaCaptureController(
     private var actionAttempts = 0
     private var actions: List<OzAction> = emptyList()
     private var currentActionIndex = 0
+
+    /** The steps of the capture that the class running it defines. */
+    protected abstract fun prepareCapture()
+
+    protected abstract fun isStopped(): Boolean
+
+    protected abstract fun onRecordingStarted()
+
+    protected abstract fun finishAction()
+
+    protected abstract fun restartCapture()
+
+    protected abstract fun reportAttempt(passed: Boolean, reason: String?)
+
+    protected abstract fun onMediaReady(media: OzAbstractMedia)
+
+    protected abstract fun onAllActionsDone()
+
+    /** Stops the recording of the current action; silent when the session ends with it. */
+    protected abstract fun stopRecording(silent: Boolean, label: String?)
+
+    protected abstract fun createVideoMedia(file: File): OzAbstractMedia
+
+    protected abstract fun readVideoStats(file: File): Analytics.EventData.FileInfo?
+
+    private fun collectDeviceInfo() = DeviceInfo.describe(context)
 
     /**
      * Moves past the current action and stops collecting events from its manager. When no action
@@ -119,7 +147,7 @@ internal abstract class MediaCaptureController(
         }
     }
 
-    private fun handleEvent(text: CaptureEvent) {
+    internal fun handleEvent(text: CaptureEvent) {
         // Events that arrive after the controller has stopped are dropped.
         if (isStopped()) return
 
@@ -206,9 +234,9 @@ internal abstract class MediaCaptureController(
             val videoSelfieShot = OzAbstractMedia.OzShotSet(
                 OzMediaTag.VideoSelfieOneShot,
                 absolutePath,
-                checksum = FileMetadata.checksum(videoCopy, (checksumKey[0] as String).intern()),
-                info = FileMetadata.describe(videoCopy),
-                creationTime = FileMetadata.toTimestamp(Date())
+                checksum = videoCopy.checksum((checksumKey[0] as String).intern()),
+                info = videoCopy.describe(),
+                creationTime = Date().toTimestamp()
             )
             val tag = logTag
             val part1 = arrayOfNulls<Any>(1)
@@ -353,6 +381,18 @@ internal abstract class MediaCaptureController(
     companion object {
         private var branchSeed = 0
         private var branchState = 0
+
+        /** The class's member dispatcher: a + b selects the bridge (3: current action, 5: stopRecording, 7: startAction). */
+        @JvmStatic
+        private fun dispatch(args: Array<Any?>, a: Int, b: Int, salt: Int): Any? {
+            val controller = args[0] as MediaCaptureController
+            return when (a + b) {
+                3 -> controller.actions.getOrNull(controller.currentActionIndex)
+                5 -> controller.stopRecording(args[1] as Boolean, if ((args[3] as Int) and 2 != 0) null else args[2] as String?)
+                7 -> startActionWithDefaults(args)
+                else -> throw IllegalArgumentException()
+            }
+        }
 
         /**
          * Both arguments are ignored, and storage is always configured with 201.

@@ -14,7 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
-import com.zenmebex.internal.ignoreIssuedAt
+import com.zenmebex.internal.dpToPx
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.customization.BackgroundCustomization
 import com.zenmebex.liveness.sdk.customization.FaceFrameCustomization
@@ -49,7 +49,7 @@ class FaceFrameView : View {
 
         strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = ignoreIssuedAt.dispatchDisplayHint(frameCustomization.strokeWidth, context)
+            strokeWidth = frameCustomization.strokeWidth.dpToPx(context)
             color = frameCustomization.strokeFaceNotAlignedColor.getColor(context, frameCustomization.strokeAlpha)
         }
 
@@ -81,7 +81,7 @@ class FaceFrameView : View {
 
         strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = ignoreIssuedAt.dispatchDisplayHint(frameCustomization.strokeWidth, context)
+            strokeWidth = frameCustomization.strokeWidth.dpToPx(context)
             color = frameCustomization.strokeFaceNotAlignedColor.getColor(context, frameCustomization.strokeAlpha)
         }
 
@@ -139,7 +139,7 @@ class FaceFrameView : View {
         oldh: Int,
     ) {
         super.onSizeChanged(w, h, oldw, oldh)
-        val strokeWidth = ignoreIssuedAt.dispatchDisplayHint(frameCustomization.strokePadding, context) * 1.5f
+        val strokeWidth = frameCustomization.strokePadding.dpToPx(context) * 1.5f
 
         // Without relativeWidth, backgroundRect and frameRect keep their previous values.
         relativeWidth?.let {

@@ -1,0 +1,8 @@
+package com.zenmebex.internal
+
+/** A liveness session: its presenter can abort it. */
+interface SessionContract {
+    interface Presenter {
+        fun abort()
+    }
+}
