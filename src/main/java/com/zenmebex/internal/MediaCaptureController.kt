@@ -379,8 +379,10 @@ internal abstract class MediaCaptureController(
     }
 
     companion object {
+        // Every step adds an odd number to the other counter, so the seed stays even and the state odd, as the
+        // checks above need; the state starts odd.
         private var branchSeed = 0
-        private var branchState = 0
+        private var branchState = 1
 
         /** The class's member dispatcher: a + b selects the bridge (3: current action, 5: stopRecording, 7: startAction). */
         @JvmStatic
