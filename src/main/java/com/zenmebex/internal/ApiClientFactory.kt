@@ -12,6 +12,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.EventLogger as AnalyticsLogger
 import com.zenmebex.internal.HeaderInterceptor as ContextInterceptor
 import com.zenmebex.internal.LicenseApi as UnpinnedApi
 import com.zenmebex.internal.OFCallHttpInterceptor as RequestInterceptor

@@ -1,5 +1,6 @@
 package com.zenmebex.internal
 
+import com.zenmebex.internal.EventLogger as AnalyticsLogger
 import com.zenmebex.internal.performReceiveContent as StatusReporter
 import com.zenmebex.liveness.sdk.core.ErrorHandler
 import com.zenmebex.liveness.sdk.core.model.OzAction

@@ -6,6 +6,8 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Size
 import android.view.View
+import com.zenmebex.internal.EventLogger as SessionLogger
+import com.zenmebex.internal.performReceiveContent as EventReporter
 import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
 import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.ErrorHandler

@@ -15,6 +15,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.widget.ExpandableListView
+import com.zenmebex.internal.AnalyticsEvent as SessionEvent
+import com.zenmebex.internal.DeviceInfoCollector as DeviceInfo
+import com.zenmebex.internal.EventLogger as EventReporter
 import com.zenmebex.internal.CameraSizeSelector as OrientationUtils
 import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
 import com.zenmebex.internal.performReceiveContent as StatusRegistry
@@ -220,7 +223,7 @@ abstract class BaseLivenessSession(
         )
         val abFlags = ozConfig.abFlags
         val useFrontCamera = !ozConfig.useMainCamera
-        val performanceTracker = OzLivenessSDK.licenseManager.performanceTracker
+        val performanceTracker = OzLivenessSDK.licenseManager.licenseType()
         // True whenever the customization differs by equals from a default UICustomization().
         val useCameraBoost = ozConfig.customization != UICustomization()
         val localizationCode = ozConfig.localizationCode

@@ -18,6 +18,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.JsonObject
+import com.zenmebex.internal.DeviceInfoCollector as DeviceInfo
+import com.zenmebex.internal.ErrorMapping.gson
 import com.zenmebex.internal.performReceiveContent as Diagnostics
 import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
 import com.zenmebex.liveness.sdk.core.Cancelable
@@ -52,7 +54,7 @@ abstract class BaseRecordingSession(
     protected abstract fun buildSessionInfo(): JsonObject
 
     // Reads the metadata of a recorded file, logs it and reports it; null when anything fails.
-    private fun readFileInfo(file: File): Analytics.EventData.FileInfo? {
+    private fun readFileInfo(file: File): AnalyticsEvent.Data.FileInfo? {
         val i = 2 % 2
         // Every step, including sending the event, runs inside runCatching, so any throw makes the
         // method return null instead of propagating.
@@ -109,7 +111,7 @@ abstract class BaseRecordingSession(
             decodeString(c2, i5, i6, os2)
             val durationEntry = duration.toString() + (os2[0] as String).intern()
             val deviceSummary = DeviceInfo.summary()
-            val fileInfo = Analytics.EventData.FileInfo(
+            val fileInfo = AnalyticsEvent.Data.FileInfo(
                 bitrate,
                 durationEntry,
                 deviceSummary,
@@ -156,7 +158,7 @@ abstract class BaseRecordingSession(
                 System.currentTimeMillis().toInt(),
             )
 
-            val eventType = Analytics.EventType.FILE_INFO
+            val eventType = AnalyticsEvent.Type.FILE_INFO
             val actionNames = actions.map { it.name }
             val action = dispatch(
                 arrayOf<Any?>(this),
@@ -169,7 +171,7 @@ abstract class BaseRecordingSession(
             val fileInfoJson: JsonObject = gson().toJsonTree(fileInfo).asJsonObject
             EventLogger.sendEvent(
                 eventType,
-                Analytics.EventData(
+                AnalyticsEvent.Data(
                     actionNames,
                     actionName,
                     sessionInfo,

@@ -36,6 +36,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.widget.ExpandableListView
+import com.zenmebex.internal.CameraCharacteristicsChecker as CharacteristicsLogger
+import com.zenmebex.internal.EventLogger as DebugLog
 import com.zenmebex.internal.CameraModule.Controller as CameraController
 import com.zenmebex.internal.CameraSizeSelector as CameraSizes
 import com.zenmebex.internal.ReflectionCache as ReflectCache
@@ -244,7 +246,7 @@ open class Camera2Controller private constructor(
                 false,
                 null
             )
-            CharacteristicsLogger.log(characteristics)
+            CharacteristicsLogger.verifyCameraKeys(characteristics)
             if (orientation == null) {
                 listener().onEvent(10)
             }

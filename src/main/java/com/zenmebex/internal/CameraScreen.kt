@@ -25,6 +25,7 @@ import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.value.LottieValueCallback
+import com.zenmebex.internal.EventLogger as Analytics
 import com.zenmebex.liveness.sdk.R
 import com.zenmebex.liveness.sdk.core.OzLivenessResultCode
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
@@ -332,10 +333,10 @@ interface CameraScreen : CameraContract.View {
         binding: State
     ) {
         val logoConfig = customization.logoCustomization
-        if (OzLivenessSDK.licenseManager.isLogoVisible()) {
+        if (OzLivenessSDK.licenseManager.isWatermarkEnabled()) {
             // A custom logo is used only when the license allows it and a logoCustomization
             // exists. Otherwise the default logo is shown.
-            if (!OzLivenessSDK.licenseManager.isCustomLogoAllowed() || logoConfig == null) {
+            if (!OzLivenessSDK.licenseManager.hasCustomLogo() || logoConfig == null) {
                 binding.logo.visibility = View.VISIBLE
                 binding.logo.setImageResource(R.drawable.oz_default_logo)
             } else {
@@ -369,7 +370,7 @@ interface CameraScreen : CameraContract.View {
             customization.versionLabelCustomization
         TextViewCompat.setTextAppearance(state.versionLabel, versionLabelCustomization.textStyle)
         state.versionLabel.visibility =
-            if (OzLivenessSDK.licenseManager.isVersionLabelVisible()) View.VISIBLE else View.GONE
+            if (OzLivenessSDK.licenseManager.showVersionNumber()) View.VISIBLE else View.GONE
         state.versionLabel.text = "8.9.0"
         state.versionLabel.setTextColor(
             versionLabelCustomization.textColor.getColor(

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import java.lang.reflect.Method
 import kotlin.math.abs
+import com.zenmebex.internal.DeviceInfoCollector as DeviceInfo
 
 object CameraSizeSelector {
     private var nameTable: ByteArray? = null
@@ -78,8 +79,8 @@ object CameraSizeSelector {
         nameOut = arrayOfNulls(1)
         decodeString("", KeyEvent.getDeadChar(0, 0) + 13613, nameOut)
         val devicePrefix = (nameOut[0] as String).intern()
-        val manufacturer = DeviceInfo.getManufacturer()
-        val model = DeviceInfo.getModel()
+        val manufacturer = DeviceInfo.manufacturer()
+        val model = DeviceInfo.model()
         SdkLogger.log(
             arrayOf<Any?>(tag, devicePrefix + manufacturer + " " + model + " " + DeviceInfo.getOsVersion()),
             852928641, -852928641, System.currentTimeMillis().toInt()

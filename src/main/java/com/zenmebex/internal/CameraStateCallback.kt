@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraDevice
 import android.os.Build
 import android.os.SystemClock
+import com.zenmebex.internal.EventLogger as EventTracker
 
 /**
  * Колбэк настройки [CameraCaptureSession] для камеры [device].

@@ -22,6 +22,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
+import com.zenmebex.internal.EventLogger as EventLog
 import com.zenmebex.internal.CameraModule.Controller as BaseCameraRecorder
 import com.zenmebex.internal.FrameEncoder as VideoEncoder
 import com.zenmebex.internal.ReflectionCache as RuntimeLoader

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.ImageFormat
 import android.graphics.PointF
 import android.graphics.drawable.Drawable
+import android.content.Context
 import android.os.Build
 import android.os.SystemClock
 import android.text.AndroidCharacter
@@ -87,7 +88,7 @@ internal object DeviceInfoCollector {
             Color.green(0) + 43,
             storeKey
         )
-        KeyValueStore.putStrings((storeKey[0] as String).intern() to sid)
+        KeyValueStore.putAll((storeKey[0] as String).intern() to sid)
         return sid
     }
 
@@ -154,6 +155,15 @@ internal object DeviceInfoCollector {
     }
 
     fun manufacturer(): String = Build.MANUFACTURER ?: ""
+
+    fun getOsVersion(): String = Build.VERSION.RELEASE ?: ""
+
+    /** The device in one line: manufacturer, model and Android version. */
+    fun summary(): String = manufacturer() + " " + model() + " " + getOsVersion()
+
+    /** The device and its screen, as the capture's events describe them. */
+    fun describe(context: Context): String =
+        summary() + " " + context.resources.displayMetrics.let { "${it.widthPixels}x${it.heightPixels}" }
 
     fun createLiveData(void: Boolean): TelemetryEvent {
         val root = OzLivenessSDK.getEventSessionId()

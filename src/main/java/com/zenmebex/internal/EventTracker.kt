@@ -1,4 +1,6 @@
 package com.zenmebex.internal
 
-/** Tracks the events of an analysis run; the runner takes it, nothing of it is used in the analysis itself. */
-interface EventTracker
+/** Tracks the events of an analysis run and of the camera; EventLogger is the one the SDK has. */
+interface EventTracker {
+    fun sendCameraEvent(tag: String, message: String?)
+}

@@ -20,8 +20,9 @@ import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import com.zenmebex.internal.MinEmsTypeAdapter as RuleOperatorAdapter
 import com.zenmebex.internal.ReflectionCache as HiddenClasses
-import com.zenmebex.internal.SerializedOption as RuleOperator
-import com.zenmebex.internal.Transformation as RuleTransformation
+import com.zenmebex.internal.ScoreAggregation as RuleOperator
+import com.zenmebex.internal.LastBaselineHeightListAdapter as TransformationListAdapter
+import com.zenmebex.internal.ScoreAggregation as RuleTransformation
 import com.zenmebex.liveness.sdk.R
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.customization.Icon

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 
 /** What the licence check keeps between starts (the licence key last seen, the once-only counters reported). */
-internal object LicenseStorage {
+object LicenseStorage {
     private val preferences: SharedPreferences
         get() = OzLivenessSDK.requireContext.getSharedPreferences(LicenseStorage::class.java.name, Context.MODE_PRIVATE)
 
@@ -25,3 +25,7 @@ internal object LicenseStorage {
         editor.apply()
     }
 }
+
+/** The SDK's one store, under the names its other parts give it. */
+typealias SdkStorage = LicenseStorage
+typealias KeyValueStore = LicenseStorage

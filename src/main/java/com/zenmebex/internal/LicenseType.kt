@@ -1,4 +1,4 @@
 package com.zenmebex.internal
 
 /** The kind of the loaded licence: checked online, signed for the app with a master key, or a plain offline file. */
-internal enum class LicenseType { ONLINE, MASTER_KEY, STANDARD }
+enum class LicenseType { ONLINE, MASTER_KEY, STANDARD }

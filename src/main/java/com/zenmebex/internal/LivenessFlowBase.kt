@@ -7,6 +7,8 @@ import android.text.TextUtils
 import android.util.Size
 import android.view.View
 import android.view.ViewConfiguration
+import com.zenmebex.internal.EventLogger as SessionRegistry
+import com.zenmebex.internal.performReceiveContent as EventLog
 import com.zenmebex.internal.SdkContract.Host as CameraPreview
 import com.zenmebex.liveness.sdk.core.Cancelable
 import com.zenmebex.liveness.sdk.core.ErrorHandler
@@ -561,7 +563,7 @@ abstract class LivenessFlowBase : LivenessFlow.Flow, ErrorHandler {
         // An unlicensed SDK skips both the device check and verification. A device that is not
         // ready finishes the flow with code 23. Otherwise verification starts asynchronously and
         // is not awaited here.
-        if (OzLivenessSDK.licenseManager.isLicensed()) {
+        if (OzLivenessSDK.licenseManager.hasOnlineLicense()) {
             if (!DeviceCheck.isReady(context)) {
                 val i1 = flowCounter + 3
                 flowSeed = i1 % 128
@@ -570,7 +572,7 @@ abstract class LivenessFlowBase : LivenessFlow.Flow, ErrorHandler {
             } else {
                 // The pending result is kept in licenseJob so it can be checked later without
                 // blocking start.
-                licenseJob = OzLivenessSDK.licenseManager.verifyAsync()
+                licenseJob = OzLivenessSDK.licenseManager.verifyOnlineLicenseAsync()
                 val i1 = flowCounter + 107
                 flowSeed = i1 % 128
                 if (i1 % 2 == 0) {

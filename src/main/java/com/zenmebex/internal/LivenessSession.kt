@@ -13,6 +13,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.EventLogger as EventLog
 import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
 import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString as decode
 import com.zenmebex.internal.LivenessState as StateEvent

@@ -10,6 +10,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.zenmebex.internal.DeviceInfoCollector as DeviceInfo
+import com.zenmebex.internal.EventLogger as Analytics
 import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
 import com.zenmebex.liveness.sdk.R
 import com.zenmebex.liveness.sdk.core.Cancelable
@@ -75,7 +77,7 @@ internal abstract class MediaCaptureController(
 
     protected abstract fun createVideoMedia(file: File): OzAbstractMedia
 
-    protected abstract fun readVideoStats(file: File): Analytics.EventData.FileInfo?
+    protected abstract fun readVideoStats(file: File): AnalyticsEvent.Data.FileInfo?
 
     private fun collectDeviceInfo() = DeviceInfo.describe(context)
 

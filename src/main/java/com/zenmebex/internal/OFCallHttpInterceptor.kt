@@ -20,6 +20,7 @@ import okhttp3.Response
 import okio.Buffer
 import java.io.IOException
 import java.lang.reflect.Method
+import com.zenmebex.internal.AnalyticsEvent as EventLog
 
 class OFCallHttpInterceptor : Interceptor {
     @Throws(IOException::class)

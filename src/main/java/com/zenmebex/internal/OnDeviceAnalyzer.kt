@@ -61,7 +61,7 @@ internal object OnDeviceAnalyzer {
 	@Throws(OzException::class)
 	fun analyzeBiometry(analysis: Analysis): AnalysisResult {
 		if (!SdkState.initialized) throw OzException(decodeString(true, 12, "", 277, 73).intern())
-		if (!OzLivenessSDK.licenseManager.isLicenseAllowedForProcess()) throw OzException(decodeString(true, 37, "", 280, 41).intern())
+		if (!OzLivenessSDK.licenseManager.onDeviceLiveness()) throw OzException(decodeString(true, 37, "", 280, 41).intern())
 		logStart(
 			Analysis.Type.BIOMETRY,
 			analysis.mediaList.map { it.mediaName },
@@ -108,7 +108,7 @@ internal object OnDeviceAnalyzer {
 	@Throws(OzException::class)
 	fun analyzeQuality(analysis: Analysis): AnalysisResult{
 		if (!SdkState.initialized) throw OzException(decodeString(true, 12, "", 277, 73).intern())
-		if (!OzLivenessSDK.licenseManager.isLicenseAllowedForProcess()) throw OzException(decodeString(true, 37, "", 280, 41).intern())
+		if (!OzLivenessSDK.licenseManager.onDeviceLiveness()) throw OzException(decodeString(true, 37, "", 280, 41).intern())
 		val isVideoOnly = analysis.mode == Analysis.Mode.HYBRID
 		logStart(
 			Analysis.Type.QUALITY,

@@ -35,4 +35,7 @@ object SdkLogger {
     fun dispatchCall(args: Array<out Any?>, first: Int, second: Int, salt: Int) {
         if (first + second == 0) log(args[1] as String?, args[0] as String?)
     }
+
+    @JvmStatic
+    fun log(args: Array<out Any?>, first: Int, second: Int, salt: Int) = dispatchCall(args, first, second, salt)
 }

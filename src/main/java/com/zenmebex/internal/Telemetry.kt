@@ -1,7 +1,7 @@
 package com.zenmebex.internal
 
 /** The telemetry of the on-device analyses: what is reported, and with which details. */
-internal object Telemetry {
+object Telemetry {
 
     enum class Event {
         COMMON_ANALYSIS_START_EVENT,
@@ -10,7 +10,16 @@ internal object Telemetry {
         COMMON_ANALYSIS_INPUT_VIDEO_EVENT,
         COMMON_ANALYSIS_INPUT_PHOTO_EVENT,
         COMMON_ANALYSIS_INPUT_FACE_EVENT,
+        SHOT_CAPTURED,
     }
+
+    enum class Type { ATTEMPT }
+
+    /** An attempt of the capture: the actions, the one it stopped at, its stage and why. */
+    class Record(val actions: List<String>, val currentAction: String?, val stage: String?, val reason: String)
+
+    /** A capture event: the actions and the device they ran on. */
+    class Payload(val actions: List<String>, val deviceInfo: String? = null)
 
     class Params(
         val type: String? = null,

@@ -2,5 +2,5 @@ package com.zenmebex.internal
 
 /** The event tracker of the SDK's analysis runs. */
 object TrackerProvider {
-    val instance: EventTracker = object : EventTracker {}
+    val instance: EventTracker = EventLogger
 }
