@@ -57,7 +57,7 @@ public class MediaCaptureControllerTest {
             protected void onAllActionsDone() {}
             protected void stopRecording(boolean silent, String label) {}
             protected OzAbstractMedia createVideoMedia(File file) { return null; }
-            protected Analytics.EventData.FileInfo readVideoStats(File file) { return null; }
+            protected AnalyticsEvent.Data.FileInfo readVideoStats(File file) { return null; }
             public void onError(Throwable th) {}
         };
     }
