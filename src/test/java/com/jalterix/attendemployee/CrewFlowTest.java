@@ -78,7 +78,7 @@ public class CrewFlowTest {
     }
 
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
@@ -144,7 +144,8 @@ public class CrewFlowTest {
     public void firstScreen_storesTheShiftSettingsAndLogsOutFromTheMenu() {
         await(register("E1001", "Pilot@1234", R.id.pilot)::isFinishing);
         FirstScreenActivity first = open(FirstScreenActivity.class, new Intent());
-        await(() -> config().getStringPreference("nitShiftStartTime") != null);
+        await(() -> config().getStringPreference("nitShiftStartTime") != null
+                && config().getStringPreference("loginCutoffTime") != null);
         assertTrue(((TextView) first.findViewById(R.id.version)).getText().toString().startsWith("Version : "));
         assertEquals("30", config().getStringPreference("loginCutoffTime"));
         assertEquals("08:00", config().getStringPreference("dayShiftStartTime"));

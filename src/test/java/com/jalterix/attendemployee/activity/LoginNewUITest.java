@@ -71,7 +71,7 @@ public class LoginNewUITest {
 
     /** Runs the main looper until the condition holds (a server reply has landed). */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;

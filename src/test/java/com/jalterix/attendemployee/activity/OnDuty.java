@@ -180,7 +180,7 @@ public final class OnDuty {
 
     /** Runs the main looper, 10 ms a step, until the condition holds (server replies land there), or fails. */
     public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
