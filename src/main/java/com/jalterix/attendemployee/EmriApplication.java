@@ -6,6 +6,9 @@ import android.content.Context;
 import com.jalterix.attendemployee.di.component.AppComponent;
 import com.jalterix.attendemployee.di.component.DaggerAppComponent;
 import com.jalterix.attendemployee.di.module.ApplicationModule;
+import com.zenmebex.liveness.sdk.core.OzLivenessSDK;
+
+import java.util.Collections;
 
 /**
  * The application: builds the app-wide Dagger component once and keeps it, so every binding the
@@ -25,6 +28,9 @@ public class EmriApplication extends Application {
         appComponent = DaggerAppComponent.builder()
                 .applicationModule(new ApplicationModule(this))
                 .build();
+        // The liveness SDK keeps this context for its capture screen (createStartIntent needs it).
+        // No licence file is in the sources: none is given, so no licence loads and the check refuses.
+        OzLivenessSDK.INSTANCE.init(this, Collections.emptyList());
     }
 
     public AppComponent getAppComponent() {

@@ -1641,6 +1641,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            appinBackground = true;
                             startActivity(intent);
                         }
                     })
@@ -1660,6 +1661,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", getPackageName(), null));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            appinBackground = true;
             startActivity(intent);
             return;
         }
@@ -1684,8 +1686,8 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
             }
             if (!responseVO.isOnDevice()) {
                 showProgressBar();
+                employeeEnrollVO.setConfidenceScore(0);
             }
-            employeeEnrollVO.setConfidenceScore(0);
             employeeEnrollVO.setImageBytes(BitMapToString(photo));
         }
 
