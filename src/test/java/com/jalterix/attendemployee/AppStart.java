@@ -31,6 +31,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        CleanDataDir.apply();
         BackendServer backend = BackendServer.start(Integer.getInteger("backend.port", 0));
         System.setProperty("attend.backend.url", backend.baseUrl());
         try {

@@ -90,7 +90,12 @@ public class ScreensTest {
     }
 
     @After
-    public void stopJobManager() {
+    public void stopJobManager() throws InterruptedException {
+        // the replies to what the screen asked the server land in this test, not in the next one's looper
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         app().getAppComponent().jobManager().stop();
     }
 
@@ -145,6 +150,7 @@ public class ScreensTest {
 
     @Test
     public void launcher_opensOnTheLoginPage() {
+        CleanDataDir.apply();
         LoginNewUIActivity activity = Robolectric.buildActivity(LoginNewUIActivity.class).setup().get();
         assertFalse(activity.isFinishing());
         ActivityNewUiLoginBinding.bind(content(activity));

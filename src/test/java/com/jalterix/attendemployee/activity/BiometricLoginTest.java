@@ -1,5 +1,7 @@
 package com.jalterix.attendemployee.activity;
 
+import com.jalterix.attendemployee.CleanDataDir;
+
 import static com.jalterix.attendemployee.activity.LoginNewUITest.await;
 import static com.jalterix.attendemployee.activity.LoginNewUITest.awaitStarted;
 import static com.jalterix.attendemployee.activity.LoginNewUITest.click;
@@ -41,6 +43,7 @@ public class BiometricLoginTest {
 
     @Before
     public void start() {
+        CleanDataDir.apply();
         backend = BackendServer.start(0);
         System.setProperty("attend.backend.url", backend.baseUrl());
     }

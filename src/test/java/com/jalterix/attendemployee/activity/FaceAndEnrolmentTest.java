@@ -1,5 +1,7 @@
 package com.jalterix.attendemployee.activity;
 
+import com.jalterix.attendemployee.CleanDataDir;
+
 import static com.jalterix.attendemployee.activity.LoginNewUITest.app;
 import static com.jalterix.attendemployee.activity.LoginNewUITest.await;
 import static com.jalterix.attendemployee.activity.LoginNewUITest.awaitStarted;
@@ -79,6 +81,7 @@ public class FaceAndEnrolmentTest {
 
     @Before
     public void deviceWithLocation() {
+        CleanDataDir.apply();
         backend = BackendServer.start(0);
         System.setProperty("attend.backend.url", backend.baseUrl());
         EmriContext.currentLocation = null;

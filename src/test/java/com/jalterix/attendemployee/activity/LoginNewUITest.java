@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jalterix.attendemployee.EmriApplication;
+import com.jalterix.attendemployee.CleanDataDir;
 import com.jalterix.attendemployee.R;
 import com.jalterix.attendemployee.util.EmriConfig;
 import com.jalterix.attendemployee.util.EmriContext;
@@ -53,6 +54,7 @@ public class LoginNewUITest {
 
     @Before
     public void deviceWithLocation() {
+        CleanDataDir.apply();
         backend = BackendServer.start(0);
         System.setProperty("attend.backend.url", backend.baseUrl());
         EmriContext.currentLocation = null;
