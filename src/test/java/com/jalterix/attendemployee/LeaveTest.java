@@ -2,7 +2,7 @@ package com.jalterix.attendemployee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.jalterix.attendemployee.activity.LoginNewUITest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -66,16 +64,6 @@ public class LeaveTest {
 
     private static EmriApplication app() {
         return (EmriApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            SystemClock.sleep(10);
-        }
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -72,7 +72,7 @@ public class LoginNewUITest {
     }
 
     /** Runs the main looper until the condition holds (a server reply has landed). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
