@@ -80,7 +80,7 @@ public class LeaveTest {
         return app().getAppComponent().fmsService().getEmployeeLeavesByEmployeeId(Collections.singletonList("E1001")).execute().body().size();
     }
 
-    /** Opens the request screen for the pilot and waits for the leave types and balance. */
+    /** Opens the request screen for the pilot and waits for the leave types, asked for once the balance is in. */
     private static LeaveRequestActivity request() {
         LeaveRequestActivity request = open(LeaveRequestActivity.class,
                 new Intent().putExtra("name", "Ravi Kumar").putExtra("id", "E1001").putExtra("role", "PILOT"));

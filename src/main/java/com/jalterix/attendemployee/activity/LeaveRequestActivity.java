@@ -73,8 +73,8 @@ public class LeaveRequestActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Injection has to run before getLeaveTypes at the end of onCreate, which needs
-        // fmsService.
+        // Injection has to run before getLeaveBalanceOfEmployee at the end of onCreate, which
+        // needs fmsService.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave_request);
         getComponent().inject(this);
@@ -242,7 +242,8 @@ public class LeaveRequestActivity extends BaseActivity {
             }
         });
 
-        getLeaveTypes(employeeId);
+        // The leave types are asked for once the balance is in (getLeaveBalanceOfEmployee), so a
+        // type picked from them finds elCount and plCount.
         getLeaveBalanceOfEmployee(employeeId);
     }
 
@@ -325,12 +326,14 @@ public class LeaveRequestActivity extends BaseActivity {
                         hideProgressbar();
                         break;
                 }
+                getLeaveTypes(empId);
             }
 
             @Override
             public void onFailure(Call<EmployeeLeaveBalanceVO> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), getString(R.string.failed_to_connect_sever), Toast.LENGTH_SHORT).show();
                 hideProgressbar();
+                getLeaveTypes(empId);
             }
         });
     }
