@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
@@ -154,5 +155,9 @@ public class BackgroundTest {
         };
 
         assertEquals(17.4216, EmriContext.getCurrentLocation().getLatitude(), 1e-9);
+        // Its Play services client connects once the looper runs; this host has no Play services (9).
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("LocationTracker").stream()
+                .anyMatch(log -> log.msg.equals("Connection failed: ConnectionResult.getErrorCode() = 9")));
     }
 }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -176,6 +178,19 @@ public class CrewFlowTest {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9000000004", call.getDataString());
+    }
+
+    /**
+     * With GPS off the screen asks Play services for the location settings as soon as the looper runs; with no
+     * Play services on this host the screen's listener hears the connection fail (9, SERVICE_INVALID).
+     */
+    @Test
+    public void shiftLogin_withGpsOff_asksForTheLocationSettings() {
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertEquals("Location error 9", ShadowLog.getLogsForTag("Location error").get(0).msg);
     }
 
     /** An EMT already on a vehicle registers, then logs out of the shift from the user list. */
