@@ -28,6 +28,7 @@ import com.jalterix.attendemployee.activity.RegistrationActivity;
 import com.jalterix.attendemployee.activity.UserListActivity;
 import com.jalterix.attendemployee.db.UserEntity;
 import com.jalterix.attendemployee.model.BypassAttendanceVO;
+import com.jalterix.attendemployee.model.NewEmployeeVO;
 import com.jalterix.attendemployee.model.NotificationVO;
 import com.jalterix.attendemployee.util.EmriConfig;
 import com.jalterix.attendemployee.util.EmriContext;
@@ -147,17 +148,20 @@ public class CrewFlowTest {
         assertTrue(users().isEmpty());
     }
 
-    /** Logged in at registration, the pilot fetches the vehicles near him, picks one and logs in to the shift. */
-    @Test
-    public void shiftLogin_mapsThePilotToTheChosenVehicle() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        await(register("E1001", "Pilot@1234", R.id.pilot)::isFinishing);
+    /** Opens the shift login screen as the first screen does, with a fix near vehicle TS07AB1234. */
+    private static LoginActivity shiftLoginScreen() {
         LoginActivity login = open(LoginActivity.class, new Intent());
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(17.4380);
         here.setLongitude(78.4480);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        return login;
+    }
 
+    /** Fetch Vehicles, pick TS07AB1234, submit. */
+    private static void loginToFirstVehicle(LoginActivity login) {
+        assertTrue(login.findViewById(R.id.validate).isEnabled());
+        ShadowToast.reset();
         login.findViewById(R.id.validate).performClick();
         Spinner vehicles = login.findViewById(R.id.spinner);
         await(() -> vehicles.getCount() > 1);
@@ -167,8 +171,19 @@ public class CrewFlowTest {
         assertTrue(((TextView) login.findViewById(R.id.shift_type)).getText().toString().endsWith(" Shift"));
         login.findViewById(R.id.submit).performClick();
         await(() -> "Login successfull".equals(ShadowToast.getTextOfLatestToast()));
-
         assertEquals(FirstScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * Logged in at registration, the pilot fetches the vehicles near him, picks one and logs in to the shift;
+     * then an EMT is added on the same screen and logged in to the same vehicle; the user list shows both.
+     */
+    @Test
+    public void shiftLogin_mapsThePilotAndThenAnEmtToTheChosenVehicle() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        await(register("E1001", "Pilot@1234", R.id.pilot)::isFinishing);
+        LoginActivity login = shiftLoginScreen();
+        loginToFirstVehicle(login);
         assertEquals("TS07AB1234", config().getStringPreference("vehicle"));
         assertEquals(1, users().size());
         assertEquals("TS07AB1234", users().get(0).getVehicleNumber());
@@ -178,6 +193,23 @@ public class CrewFlowTest {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9000000004", call.getDataString());
+
+        LoginActivity second = shiftLoginScreen();
+        second.findViewById(R.id.emt).performClick();
+        type(second, R.id.employee_id, "E10101");
+        loginToFirstVehicle(second);
+        assertEquals("E10101", config().getStringPreference("emtId"));
+        assertEquals("E1001", config().getStringPreference("pilotId"));
+
+        open(FirstScreenActivity.class, new Intent()).findViewById(R.id.logout_from_shift).performClick();
+        RecyclerView rows = open(UserListActivity.class, nextStarted()).findViewById(R.id.user_list);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++)
+            assertEquals("Vehicle Number : TS07AB1234", ((TextView) rows.getChildAt(i).findViewById(R.id.vehicle)).getText().toString());
+        for (String member : new String[]{"E1001", "E10101"}) {
+            NewEmployeeVO onVehicle = app().getAppComponent().fmsService().getLoginDetailsForEmployee(member).execute().body();
+            assertEquals(member, "TS07AB1234", onVehicle.getVehicleNumber());
+        }
     }
 
     /**
