@@ -216,7 +216,7 @@ public class DashboardActivity extends MenuActivity implements View.OnClickListe
             e.printStackTrace();
         }
         // Both caches are skipped, so the state image is fetched fresh every time.
-        new Picasso.Builder(getApplicationContext()).build().load(String.valueOf(url)).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).fit().into(stateImage);
+        Picasso.with(getApplicationContext()).load(String.valueOf(url)).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).fit().into(stateImage);
 
 
         pilotIdRole.setText(

@@ -196,7 +196,7 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
 
         // Both cache policies are off, so the state image is fetched from the network on every
         // creation. If the URL is malformed, url stays null and Picasso is given the text "null".
-        new Picasso.Builder(getApplicationContext()).build()
+        Picasso.with(getApplicationContext())
                 .load(String.valueOf(url))
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_CACHE)

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,6 +99,7 @@ public class MarkAttendanceTest {
         assertEquals(2, list().getChildCount());
         assertEquals("TS07AB1234 - Ameerpet", row(0));
         assertEquals("TS09CD5678 - Secunderabad", row(1));
+        until(() -> ((ImageView) screen.findViewById(R.id.state_image)).getDrawable() != null);
     }
 
     @Test

@@ -2,16 +2,6 @@ package com.zenmebex.liveness.sdk.core
 
 import com.zenmebex.liveness.sdk.exceptions.OzException
 
-interface StatusListener<T> {
-    fun onSuccess(t: T?)
-    fun onError(ex: OzException)
-    /**
-     * Optional, so implementers that ignore progress text need not override it.
-     */
-    fun onStatusChanged(str: String?) {
-    }
-}
-
 @JvmOverloads
 fun <T : Any> statusListener(
     success: (T?) -> Unit,
