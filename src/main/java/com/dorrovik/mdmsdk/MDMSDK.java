@@ -111,10 +111,11 @@ public class MDMSDK {
                 if (cursor != null && cursor.moveToFirst()) {
                     sIMEI = cursor.getString(cursor.getColumnIndex(IMEI));
                     // The provider reports a denied caller by putting the text "NOT_AUTHORIZED" in
-                    // the imei column. sIMEI already holds that text when this branch runs.
-                    // Because it is not empty, later imeiNumber calls return it without querying
-                    // again.
+                    // the imei column. That text is not kept in sIMEI, so later imeiNumber calls
+                    // query again.
                     if (TextUtils.equals(sIMEI, "NOT_AUTHORIZED")) {
+                        sIMEI = null;
+                        cursor.close();
                         response.result = null;
                         response.apiResult = APIResult.NOT_AUTHORIZED;
                     } else {
@@ -135,6 +136,9 @@ public class MDMSDK {
                     response.apiResult = APIResult.NOT_AUTHORIZED;
                 }
             } catch (Exception e) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 response.result = null;
                 response.apiResult = APIResult.MDM_APP_NOT_INSTALLED;
             }
@@ -150,6 +154,7 @@ public class MDMSDK {
 
             try {
                 Response response = getDorroVik(context);
+                closeResult(response);
                 // getDorroVik only ever sets SUCCESS, NOT_AUTHORIZED or MDM_APP_NOT_INSTALLED, so
                 // this is true only on SUCCESS.
                 return response.apiResult() != APIResult.NOT_AUTHORIZED && response.apiResult() != APIResult.MDM_APP_NOT_INSTALLED;
@@ -169,7 +174,11 @@ public class MDMSDK {
             try {
                 Response response = getDorroVik(context);
                 Cursor cursor = response.result();
-                return cursor.getInt(cursor.getColumnIndex(IS_ENROLLED)) == 1;
+                try {
+                    return cursor.getInt(cursor.getColumnIndex(IS_ENROLLED)) == 1;
+                } finally {
+                    closeResult(response);
+                }
             } catch (Exception e) {
 
             }
@@ -183,7 +192,11 @@ public class MDMSDK {
             try {
                 Response response = getDorroVik(context);
                 Cursor cursor = response.result();
-                return cursor.getInt(cursor.getColumnIndex(IS_MANAGED)) == 1;
+                try {
+                    return cursor.getInt(cursor.getColumnIndex(IS_MANAGED)) == 1;
+                } finally {
+                    closeResult(response);
+                }
             } catch (Exception e) {
 
             }
@@ -198,7 +211,11 @@ public class MDMSDK {
                 Response response = getDorroVik(context);
                 Cursor cursor = response.result();
 
-                return cursor.getString(cursor.getColumnIndex(DEVICE_NAME));
+                try {
+                    return cursor.getString(cursor.getColumnIndex(DEVICE_NAME));
+                } finally {
+                    closeResult(response);
+                }
             } catch (Exception e) {
 
             }
@@ -214,7 +231,7 @@ public class MDMSDK {
     public static String mdmDeviceID(Context context) {
             try {
                 if (TextUtils.isEmpty(sMDMDEVICEID)) {
-                    getDorroVik(context);
+                    closeResult(getDorroVik(context));
                 }
             } catch (Exception ignored) {
             }
@@ -228,7 +245,7 @@ public class MDMSDK {
     public static String serialNumber(Context context) {
             try {
                 if (TextUtils.isEmpty(sSERIAL)) {
-                    getDorroVik(context);
+                    closeResult(getDorroVik(context));
                 }
             } catch (Exception ignored) {
             }
@@ -237,13 +254,13 @@ public class MDMSDK {
     }
 
     /**
-     * Same lazy rule as mdmDeviceID. Note that the imei field is also written on the
-     * NOT_AUTHORIZED path of getDorroVik.
+     * Same lazy rule as mdmDeviceID. The NOT_AUTHORIZED path of getDorroVik clears the cached
+     * imei, so the next call queries again.
      */
     public static String imeiNumber(Context context) {
             try {
                 if (TextUtils.isEmpty(sIMEI)) {
-                    getDorroVik(context);
+                    closeResult(getDorroVik(context));
                 }
             } catch (Exception ignored) {
             }
@@ -257,7 +274,7 @@ public class MDMSDK {
     public static String gsmSerialNumber(Context context) {
             try {
                 if (TextUtils.isEmpty(sGSM_SERIAL)) {
-                    getDorroVik(context);
+                    closeResult(getDorroVik(context));
                 }
             } catch (Exception ignored) {
             }
@@ -271,7 +288,7 @@ public class MDMSDK {
     public static String buildSerialNumber(Context context) {
             try {
                 if (TextUtils.isEmpty(sBUILD_SERIAL)) {
-                    getDorroVik(context);
+                    closeResult(getDorroVik(context));
                 }
             } catch (Exception ignored) {
             }
@@ -1343,6 +1360,12 @@ public class MDMSDK {
      * true, so only an explicit false blocks. Of all error texts, only the exact "Not allowed to
      * access the API" blocks; any other non-empty message still yields true.
      */
+    private static void closeResult(Response response) {
+        if (response != null && response.result != null) {
+            response.result.close();
+        }
+    }
+
     private static boolean canMakeAPICall(Bundle bundle) {
         String errorMessage = bundle.getString("error_message");
         boolean apiStatus = bundle.getBoolean("api_call_status", true);
