@@ -349,11 +349,11 @@ public class BiometricEnrollmentActivity extends BaseActivity implements MFS100E
     }
 
     private void StartSyncCapture() {
+        isCaptureRunning = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 SetTextOnUIThread("");
-                isCaptureRunning = true;
                 try {
                     final FingerData fingerData = new FingerData();
                     int ret = mfs100.AutoCapture(fingerData, timeout, false);
@@ -425,6 +425,7 @@ public class BiometricEnrollmentActivity extends BaseActivity implements MFS100E
             @Override
             public void onResponse(Call<ResponseVO> call, Response<ResponseVO> response) {
                 hideProgressbar();
+                btnAuth.setEnabled(true);
                 if (response.code()==200){
                     if (response.body().getSuccessResponse()!=null && !response.body().getSuccessResponse().equals(""))
                     {
@@ -441,6 +442,8 @@ public class BiometricEnrollmentActivity extends BaseActivity implements MFS100E
 
             @Override
             public void onFailure(Call<ResponseVO> call, Throwable t) {
+                hideProgressbar();
+                btnAuth.setEnabled(true);
                 Toast.makeText(BiometricEnrollmentActivity.this, "Failed to connect server", Toast.LENGTH_SHORT).show();
             }
         });
@@ -456,6 +459,7 @@ public class BiometricEnrollmentActivity extends BaseActivity implements MFS100E
             }
             if (fingerMatched){
                 fingerMatched = false;
+                btnAuth.setEnabled(false);
                 SetTextOnUIThread("Authentication Success");
                 btnFingerPrintCapture.setEnabled(false);
                 redirectToDashboard();
