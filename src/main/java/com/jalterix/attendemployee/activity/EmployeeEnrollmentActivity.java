@@ -148,7 +148,7 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
                 baseLocationDistLL.setVisibility(View.GONE);
                 baseLocationLL.setVisibility(View.GONE);
                 capturedImage.setVisibility(View.GONE);
-                roleName.setVisibility(View.GONE);
+                roleNameLL.setVisibility(View.GONE);
                 photo = null;
                 buttonSubmit.setText("Enroll");
             }
@@ -318,7 +318,9 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
 
                         @Override
                         public void onError(OzException exception) {
-
+                            hideProgressbar();
+                            Toast.makeText(EmployeeEnrollmentActivity.this, "Failed to analyse image, please try again",
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -423,6 +425,10 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
                                         });
 
 
+                                    } else {
+                                        hideProgressbar();
+                                        Toast.makeText(EmployeeEnrollmentActivity.this, "Failed to Enroll Employee",
+                                                Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     EmployeeEnrollVO employeeEnrollVO = new EmployeeEnrollVO();
