@@ -90,6 +90,7 @@ public class EmployeeShiftAdapter extends RecyclerView.Adapter<EmployeeShiftAdap
 
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.shiftTime.setText((position+1) + ". " + shiftLoginTimingVO.getShiftName());
         }
 
     }
