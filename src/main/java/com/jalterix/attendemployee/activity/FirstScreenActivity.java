@@ -276,6 +276,7 @@ public class FirstScreenActivity extends BaseActivity {
         if (userEntity != null && userEntity.getPunchOutTime() != null && !userEntity.getPunchOutTime().equals("")) {
             Log.d("userafterlogout", userEntity.getPunchOutTime());
             Intent intent = new Intent(this, FirstScreenActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
@@ -294,7 +295,7 @@ public class FirstScreenActivity extends BaseActivity {
                         BypassAttendanceVO vo = response.body();
                         if (vo != null && vo.getMessage() != null && !vo.getMessage().equals("") && vo.getMessage().contains("Logout")) {
                             userEntity = updateDataToDatabase(bypassAttendanceVO);
-                            if (userEntity.getPunchOutTime() != null && !userEntity.getPunchOutTime().equals("")) {
+                            if (userEntity != null && userEntity.getPunchOutTime() != null && !userEntity.getPunchOutTime().equals("")) {
                                 Log.d("userafterlogout", userEntity.getPunchOutTime());
                                 Toast.makeText(getApplicationContext(), vo.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -337,7 +338,7 @@ public class FirstScreenActivity extends BaseActivity {
         // When the stored role differs from this record's role, the id for this record's role is
         // cleared. For example, stored "EMT" with a PILOT record clears pilotId.
         if (emriConfig.getStringPreference("role") != null && !emriConfig.getStringPreference("role").equals("") && !emriConfig.getStringPreference("role").equals(bypassAttendanceVO.getRole())) {
-            if (bypassAttendanceVO.getRole().equals("PILOT")) {
+            if ("PILOT".equals(bypassAttendanceVO.getRole())) {
                 emriConfig.setStringPreference("pilotId", "");
             } else {
                 emriConfig.setStringPreference("emtId", "");
