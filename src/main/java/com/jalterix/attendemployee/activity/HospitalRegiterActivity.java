@@ -131,6 +131,28 @@ public class HospitalRegiterActivity extends BaseActivity {
         loadNearbyHospitals();
     }
 
+    /** Runs after the spinner's own restore, which reports its prompt as selected. */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        captureImageType = savedInstanceState.getString("captureImageType");
+        captureRegistryType = savedInstanceState.getString("captureRegistryType");
+        String hospitalJson = savedInstanceState.getString("selectedHospital");
+        if (hospitalJson != null) {
+            selectedHospital = new Gson().fromJson(hospitalJson, HospitalDetailsVO.class);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captureImageType", captureImageType);
+        outState.putString("captureRegistryType", captureRegistryType);
+        if (selectedHospital != null) {
+            outState.putString("selectedHospital", new Gson().toJson(selectedHospital));
+        }
+    }
+
     @Override
     public boolean onSupportNavigateUp() {
         onBackPressed();
