@@ -121,21 +121,23 @@ public class IpImagesAdapter extends RecyclerView.Adapter<IpImagesAdapter.MyView
     }
 
     /**
-     * Deletion only happens on API 26 and above. Below that, the item leaves only the list.
+     * Deletes the image file and its database row on every API level.
      */
     private void deleteEntity(HospitalDetailsVO hospitalDetailsVO){
         try {
             if (Build.VERSION.SDK_INT >= 26) {
                 // The file is deleted before the row. If it fails, for example because the file is
-                // missing, the IOException skips the row delete.
+                // missing, the IOException is logged and the row is still deleted.
                 Files.delete(Paths.get(hospitalDetailsVO.getIpImageUrl()));
-                appDatabase.hospitalDetailsDAO().deleteById(hospitalDetailsVO.getId());
+            } else {
+                new File(hospitalDetailsVO.getIpImageUrl()).delete();
             }
 
 
         } catch (IOException e) {
             e.printStackTrace();
         }
+        appDatabase.hospitalDetailsDAO().deleteById(hospitalDetailsVO.getId());
     }
 
     @Override
