@@ -57,6 +57,7 @@ public class LeaveManagementAdapter extends RecyclerView.Adapter<LeaveManagement
         }
         holder.vehicleNum.setText(employeeShiftVO.getVehicleNumber());
         holder.baseLocation.setText(employeeShiftVO.getBaseStation());
+        holder.shiftType.setVisibility(View.VISIBLE);
         // Matching is by substring and "Day Shift" is checked first, so a value containing both
         // labels shows the sun icon. Any other value hides the icon.
         if (employeeShiftVO.getShiftType() != null && employeeShiftVO.getShiftType().contains("Day Shift")) {
@@ -99,7 +100,11 @@ public class LeaveManagementAdapter extends RecyclerView.Adapter<LeaveManagement
                 public void onClick(View v) {
                     // The row is looked up by its position at click time, so it follows the
                     // current list contents.
-                    EmployeeShiftVO employeeShiftVO = employeeShiftVOS.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    EmployeeShiftVO employeeShiftVO = employeeShiftVOS.get(position);
                     ((LeaveManagementActivity) LeaveManagementAdapter.this.fragment).goToActivity(employeeShiftVO);
                 }
             });
