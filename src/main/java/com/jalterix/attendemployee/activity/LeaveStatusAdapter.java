@@ -88,6 +88,9 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
             holder.status.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             holder.status.setText(status);
             holder.status.setTextColor(color);
+        } else {
+            holder.status.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.status.setText(null);
         }
     }
 
@@ -113,7 +116,11 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
             this.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EmployeeLeaveRequestVO employeeLeaveRequestVO = employeeLeaveRequestVOList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    EmployeeLeaveRequestVO employeeLeaveRequestVO = employeeLeaveRequestVOList.get(position);
                     ((LeaveStatusActivity) fragment).goToLeaveActivity(employeeLeaveRequestVO);
                 }
             });
