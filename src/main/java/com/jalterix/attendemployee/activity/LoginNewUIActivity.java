@@ -397,7 +397,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable editable) {
                 if (isValidPassword(confirmPassword.getText().toString())) {
-                    if (!newPassword.getText().toString().equalsIgnoreCase(confirmPassword.getText().toString())) {
+                    if (!newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                         confirmPassword.setError("Password does not match");
                     } else {
                         confirmPassword.setError(null);
@@ -474,14 +474,24 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
         Process process = null;
         BufferedReader reader = null;
         try {
-            process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
-            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            if (reader.readLine() != null) {
-                return true;
+            try {
+                process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
+                reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                if (reader.readLine() != null) {
+                    return true;
+                }
+            } catch (IOException e) {
+                // "which" is not available at this path; continue with the other checks
             }
             if (new File("/system/bin/su").exists() || new File("/sbin/su").exists()
                     || new File("/system/xbin/su").exists()) {
                 return true;
+            }
+            if (process != null) {
+                process.destroy();
+            }
+            if (reader != null) {
+                reader.close();
             }
             process = Runtime.getRuntime().exec("su -c ls /system");
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -561,7 +571,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
                 actions.add(OzAction.OneShot);
 
                 if(responseVO.isOnDevice()) {
-                    Thread thread = new Thread(() -> {
+                    thread = new Thread(() -> {
                         try {
                             previousEmployeePath = converUrlToImage(responseVO.getImageUrl(), null, "previous-" + employeeIdLogin.getText().toString(), true);
                         } catch (Exception e) {
@@ -858,6 +868,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
             }
         };
 
+        handler.removeCallbacksAndMessages(null);
         handler.post(brightnessChecker);
     }
 
@@ -1184,7 +1195,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
             validateEditText(newPassword);
             validateEditText(confirmPassword);
             if (validateEditText(newPassword) && validateEditText(confirmPassword) && isValidPassword(confirmPassword.getText().toString())) {
-                if (newPassword.getText().toString().equalsIgnoreCase(confirmPassword.getText().toString())) {
+                if (newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                     showProgressBar();
                     LoginVO loginVO = new LoginVO();
                     loginVO.setPassword(confirmPassword.getText().toString());
@@ -1224,7 +1235,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             if (isValidPassword(confirmPassword.getText().toString())) {
-                if (newPassword.getText().toString().equalsIgnoreCase(confirmPassword.getText().toString())) {
+                if (newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                     if (oldPassword.getText().toString().equals(emriConfig.getStringPreference("loginPassword"))) {
                         showProgressBar();
                         LoginVO loginVO = new LoginVO();
@@ -1271,6 +1282,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1342,7 +1354,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public int getCount() {
-            return 6;
+            return 5;
         }
     }
 
@@ -1469,6 +1481,14 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
                 if (responseVO.isOnDevice()) {
 
                     showProgressBar();
+                    if (thread != null) {
+                        thread.join();
+                    }
+                    if (previousEmployeePath == null) {
+                        hideProgressbar();
+                        Toast.makeText(this, "Unable to download reference image. Please try again.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     OzAbstractMedia.OzDocumentPhoto ozCurrentEmployeePhoto = new OzAbstractMedia.OzDocumentPhoto(OzMediaTag.Blank, ozMedia.get(ozMedia.size() - 1).getImagePath());
                     OzAbstractMedia.OzDocumentPhoto ozPreviousEmployeePhoto = new OzAbstractMedia.OzDocumentPhoto(OzMediaTag.Blank, previousEmployeePath);
                     File file = new File(Objects.requireNonNull(ozMedia.get(ozMedia.size() - 1).getImagePath()));
@@ -1501,6 +1521,10 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
 
                             @Override
                             public void onError(OzException e) {
+                                runOnUiThread(() -> {
+                                    hideProgressbar();
+                                    Toast.makeText(LoginNewUIActivity.this, "Face analysis failed. Please try again.", Toast.LENGTH_LONG).show();
+                                });
                             }
 
                             @Override
@@ -1804,15 +1828,29 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
 
     private String converUrlToImage(String imageurl, Bitmap myBitmap, String imagename, boolean urlTag) {
         InputStream input = null;
+        HttpURLConnection connection = null;
         if (urlTag) {
             try {
                 Log.i("URL", imageurl);
                 URL url = new URL(imageurl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
             } catch (IOException e) {
+                Log.e("converUrlToImage", "Error downloading image: " + e.getMessage());
+                return null;
+            } finally {
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    // ignore
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
         String s = saveToInternalStorage(myBitmap, imagename, urlTag);
