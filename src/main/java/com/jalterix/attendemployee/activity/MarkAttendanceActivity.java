@@ -273,8 +273,10 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
         // The placeholder at index 0 shifts every reason down by one, and the spinner listener in
         // askReason relies on this offset.
         spinnerList.add(0, "Select Reason");
-        for (OTReasonsVO otReasonsVO : otReasonsVOS) {
-            spinnerList.add(otReasonsVO.getReasonDescription());
+        if (otReasonsVOS != null) {
+            for (OTReasonsVO otReasonsVO : otReasonsVOS) {
+                spinnerList.add(otReasonsVO.getReasonDescription());
+            }
         }
         return spinnerList;
     }
@@ -323,9 +325,9 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Precondition: otReasonsVOS must already be loaded, since getList iterates it. The dialog
+     * If otReasonsVOS is not loaded yet, only the placeholder is offered. The dialog
      * cannot be cancelled by back or outside touch. Continue submits only once a real reason is
-     * picked, and Cancel just closes it.
+     * picked, and Cancel closes it and re-enables the confirm button.
      */
     private void askReason() {
         dialog = new Dialog(this);
@@ -366,6 +368,7 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                btnConfirmMarkAttendance.setEnabled(true);
             }
         });
         dialog.setCancelable(false);
@@ -421,6 +424,7 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
             alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
+                    btnConfirmMarkAttendance.setEnabled(true);
                 }
             });
             AlertDialog alert = alertDialog.create();
@@ -810,6 +814,9 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
                             btnConfirmMarkAttendance.setEnabled(true);
                             Log.d("bypass", new Gson().toJson(bypassAttendanceVO));
                             Toast.makeText(getApplicationContext(), bypassAttendanceVO.getMessage(), Toast.LENGTH_SHORT).show();
+                        } else {
+                            btnConfirmMarkAttendance.setEnabled(true);
+                            Toast.makeText(getApplicationContext(), "Unable to mark attendance", Toast.LENGTH_SHORT).show();
                         }
                         break;
 
@@ -824,6 +831,11 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
                         btnConfirmMarkAttendance.setEnabled(true);
                         hideProgressbar();
                         Toast.makeText(getApplicationContext(), "Method not allowed", Toast.LENGTH_SHORT).show();
+                        break;
+
+                    default:
+                        btnConfirmMarkAttendance.setEnabled(true);
+                        Toast.makeText(getApplicationContext(), "Unable to mark attendance", Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
