@@ -351,11 +351,12 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Without either location permission this returns without doing anything. A null last-known
-     * location (no fix yet) also ends the flow silently.
+     * Without either location permission this only hides the progress bar and returns. A null
+     * last-known location (no fix yet) also ends the flow silently.
      */
     private void validateEmployeeLocation(){
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            hideProgressbar();
             return;
         }
         fusedLocationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
@@ -387,8 +388,11 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                             }
                         });
                     }else{
+                        hideProgressbar();
                         showDialogForDisableDevOps();
                     }
+                }else{
+                    hideProgressbar();
                 }
             }
         });
@@ -445,6 +449,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void loadCurrentLocationsForLogout(){
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            hideProgressbar();
             return;
         }
         fusedLocationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
@@ -457,8 +462,11 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                         emriContext.setCurrentLocation(location);
                         saveEmployeeLogoutDetails();
                     }else{
+                        hideProgressbar();
                         showDialogForDisableDevOps();
                     }
+                }else{
+                    hideProgressbar();
                 }
             }
         });
@@ -550,7 +558,10 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                         hideProgressbar();
                         Toast.makeText(getApplicationContext(), "Internal Server error", Toast.LENGTH_SHORT).show();
                         break;
-
+                    default:
+                        hideProgressbar();
+                        Toast.makeText(getApplicationContext(), "Logout failed", Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
 
@@ -675,6 +686,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View view) {
                 isNavigating = true;
+                dialog.dismiss();
                 redirectToMarkAttendance(selectedRole);
             }
         });
@@ -685,7 +697,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
 
-        // Not cancelable, so the dialog closes only through the Cancel button.
+        // Not cancelable, so the dialog closes only through the Cancel or Continue button.
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -883,7 +895,10 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                         hideProgressbar();
                         Toast.makeText(getApplicationContext(), "Internal Server error", Toast.LENGTH_SHORT).show();
                         break;
-
+                    default:
+                        hideProgressbar();
+                        Toast.makeText(getApplicationContext(), "Unable to mark attendance", Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
             @Override
