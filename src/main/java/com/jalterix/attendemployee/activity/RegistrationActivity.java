@@ -184,7 +184,7 @@ public class RegistrationActivity extends BaseActivity {
                     Toast.makeText(RegistrationActivity.this, "Failed to connect", Toast.LENGTH_SHORT).show();
                 } else {
                     EmployeeVO employeeVO = response.body();
-                    if (employeeVO.getMessage() != null && !employeeVO.getMessage().equals("")) {
+                    if (employeeVO != null && employeeVO.getMessage() != null && !employeeVO.getMessage().equals("")) {
                         // Success is found by the message containing "Login Successfully". Any
                         // other non-empty message is shown to the user as it is.
                         if (employeeVO.getMessage().contains("Login Successfully")) {
@@ -205,6 +205,9 @@ public class RegistrationActivity extends BaseActivity {
                             hideProgressbar();
                             Toast.makeText(RegistrationActivity.this, employeeVO.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        hideProgressbar();
+                        Toast.makeText(RegistrationActivity.this, "Failed to connect", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -301,6 +304,9 @@ public class RegistrationActivity extends BaseActivity {
                         }
                     }
 
+                } else {
+                    hideProgressbar();
+                    Toast.makeText(getApplicationContext(), "Failed to connect server", Toast.LENGTH_SHORT).show();
                 }
 
             }
