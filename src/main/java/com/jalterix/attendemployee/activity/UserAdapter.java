@@ -61,6 +61,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
             holder.id_2.setText("ID : "+data.getEmployeeId());
             if (data.getVehicleNumber()!=null)
                 holder.vehicleNum.setText("Vehicle Number : "+data.getVehicleNumber());
+            else
+                holder.vehicleNum.setText("");
 
         }
     }
