@@ -184,8 +184,8 @@ public class UserListActivity extends BaseActivity{
             @Override
             public void onResponse(Call<BypassAttendanceVO> call, Response<BypassAttendanceVO> response) {
                 int statusCode = response.code();
-                // Only 200, 400, 404 and 500 have branches. Any other code leaves the progress bar
-                // showing and shows no message.
+                // 200, 400, 404 and 500 have their own branches. Any other code hides the progress
+                // bar and shows a general message.
                 switch (statusCode) {
                     case 200:
                         hideProgressbar();
@@ -228,6 +228,10 @@ public class UserListActivity extends BaseActivity{
                     case 500:
                         hideProgressbar();
                         Toast.makeText(getApplicationContext(), "Internal Server error", Toast.LENGTH_SHORT).show();
+                        break;
+                    default:
+                        hideProgressbar();
+                        Toast.makeText(getApplicationContext(), "Logout failed", Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
