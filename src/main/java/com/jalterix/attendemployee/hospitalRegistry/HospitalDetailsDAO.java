@@ -35,7 +35,7 @@ public interface HospitalDetailsDAO {
     @Update
     public void update(HospitalDetailsEntity hospitalDetails);
 
-    @Query("delete from this_hospital_details")
+    @Query("delete from this_hospital_details where hospital_id=:hospitalId")
     public void removeAllImagesWithHospitalId(Long hospitalId);
 
 
