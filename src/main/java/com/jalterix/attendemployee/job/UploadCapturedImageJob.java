@@ -79,6 +79,12 @@ public class UploadCapturedImageJob extends BaseJob {
             upLoadingEntity = hospitalDetailsEntityList.get(hospitalDetailsEntityList.size() - 1);
             Log.d("TAG", "HospitalEntityUpload: " + new Gson().toJson(upLoadingEntity));
             Bitmap bitmap = getImageBitmap(upLoadingEntity.getIpImageUrl());
+            if (bitmap == null) {
+                // A missing or unreadable image file can never be sent, so drop the row and move on.
+                removeUploadedImageFromLocal(upLoadingEntity);
+                jobManager.addJobInBackground(new UploadCapturedImageJob());
+                return;
+            }
             hospitalDetailsVO = ReflectionUtil.copy(HospitalDetailsVO.class, upLoadingEntity);
             // The image bytes travel inside the JSON body, which Gson writes as a numeric array.
             hospitalDetailsVO.setImageData(bitmapToByte(bitmap));
