@@ -100,7 +100,8 @@ public abstract class LocationTracker implements GoogleApiClient.ConnectionCallb
                 == PackageManager.PERMISSION_GRANTED) {
             // The fused provider is tried first. GPS, network and passive follow in that order,
             // each only if enabled in the settings and nothing has been found yet.
-            sLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            sLocation = mGoogleApiClient.isConnected()
+                    ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
             mLocationManagerService = (LocationManager) context
                     .getSystemService(Context.LOCATION_SERVICE);
 
@@ -241,6 +242,7 @@ public abstract class LocationTracker implements GoogleApiClient.ConnectionCallb
 
         LocationServices.FusedLocationApi.requestLocationUpdates(
                 mGoogleApiClient, mLocationRequest, this);
+        mIsListening = true;
     }
 
     /*
@@ -250,6 +252,7 @@ public abstract class LocationTracker implements GoogleApiClient.ConnectionCallb
         Log.d(TAG, "stopLocationUpdates();==");
         LocationServices.FusedLocationApi.removeLocationUpdates(
                 mGoogleApiClient, this);
+        mIsListening = false;
     }
 
     @Override
