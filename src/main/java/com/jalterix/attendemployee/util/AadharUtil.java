@@ -188,6 +188,7 @@ public class AadharUtil {
                         }
                     } else if (eventTag == XmlPullParser.END_TAG) {
                         Log.d(TAG, "End tag " + pullParser.getName());
+                        currentTag = null;
                     } else if (eventTag == XmlPullParser.TEXT) {
                         Log.d(TAG, "Text " + pullParser.getText());
                         if (currentTag!=null) {
