@@ -49,7 +49,8 @@ public final class AesEncryption {
             strData = new String(decValue);
 
         } catch (Exception e) {
-            strData = "";
+            e.printStackTrace();
+            strData = null;
         }
 
         return strData;
