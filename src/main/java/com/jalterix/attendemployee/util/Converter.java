@@ -49,7 +49,7 @@ public class Converter {
 
     public static String dateToString(Date date){
         String stringDate = "";
-        String dateFormat = "MMM dd, yyyy hh:mm";
+        String dateFormat = "MMM dd, yyyy hh:mm a";
         DateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
         if(date!=null) {
             try {
