@@ -1,5 +1,6 @@
 package com.jalterix.attendemployee.util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -52,6 +53,7 @@ public class ReflectionUtil {
             if (to == int.class || to == Integer.class) return n.intValue();
             if (to == double.class || to == Double.class) return n.doubleValue();
             if (to == float.class || to == Float.class) return n.floatValue();
+            if (to == short.class || to == Short.class) return n.shortValue();
         }
         if (value instanceof String) {
             String s = (String) value;
@@ -59,14 +61,20 @@ public class ReflectionUtil {
                 if (to == long.class || to == Long.class) return Long.valueOf(s);
                 if (to == int.class || to == Integer.class) return Integer.valueOf(s);
                 if (to == double.class || to == Double.class) return Double.valueOf(s);
+                if (to == float.class || to == Float.class) return Float.valueOf(s);
             } catch (NumberFormatException e) {
                 return null;
             }
             if (to == boolean.class || to == Boolean.class) return Boolean.valueOf(s);
         }
         if (to.isPrimitive()) {
-            // boxed to primitive of the same kind (e.g. Boolean -> boolean)
-            return value;
+            // boxed to primitive of the same kind (e.g. Boolean -> boolean); other kinds are left unset
+            try {
+                Array.set(Array.newInstance(to, 1), 0, value);
+                return value;
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
         }
         return null;
     }
