@@ -565,7 +565,7 @@ class AnalysisRunner(
             }.toMap()
             val i2 = flowIndexB + 123
             counterB = i2 % 128
-            if (i2 % 2 != 0) {
+            if (i2 % 2 == 0) {
                 throw NullPointerException()
             }
             return map
