@@ -297,13 +297,16 @@ abstract class BaseLivenessSession(
             val provider = frameTimeProvider ?: return ozVideo
             val frameTime = provider.frameTimeMs()
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(file.absolutePath)
-            val duration = retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L // mS
-            // getFrameAtTime takes microseconds and the time is clamped to the duration: frame
-            // time 1500 ms with duration 1200 ms requests 1,200,000 µs.
-            val bmp = retriever.getFrameAtTime(min(frameTime * 1000, duration * 1000))
-            retriever.release()
+            val bmp = try {
+                retriever.setDataSource(file.absolutePath)
+                val duration = retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L // mS
+                // getFrameAtTime takes microseconds and the time is clamped to the duration: frame
+                // time 1500 ms with duration 1200 ms requests 1,200,000 µs.
+                retriever.getFrameAtTime(min(frameTime * 1000, duration * 1000))
+            } finally {
+                retriever.release()
+            }
             if (bmp != null) {
                 return ozVideo.copy(params = MediaFileUtils.saveBitmapToCache(appContext, bmp))
             }
