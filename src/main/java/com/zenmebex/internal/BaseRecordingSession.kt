@@ -58,9 +58,10 @@ abstract class BaseRecordingSession(
         val i = 2 % 2
         // Every step, including sending the event, runs inside runCatching, so any throw makes the
         // method return null instead of propagating.
+        val mediaMetadataRetriever = MediaMetadataRetriever()
+        val extractor = MediaExtractor()
         val result = runCatching {
             val checksum = file.checksum()
-            val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(file.absolutePath)
             val durationText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             // A missing duration counts as 0, but non-numeric text throws NumberFormatException
@@ -79,9 +80,7 @@ abstract class BaseRecordingSession(
                 }
             // Reported in bytes; the log line below uses whole kilobytes instead.
             val fileSize = file.length() // size in bytes
-            mediaMetadataRetriever.release()
 
-            val extractor = MediaExtractor()
             extractor.setDataSource(file.absolutePath)
             // Only the first track's format is read; a file with no tracks throws here and the
             // result is null.
@@ -100,7 +99,6 @@ abstract class BaseRecordingSession(
             val os1 = arrayOfNulls<Any>(1)
             decodeString(c1, i3, i4, os1)
             val secondFormatValue: Int = format.getInteger((os1[0] as String).intern())
-            extractor.release()
 
             val elapsedCpuTime = android.os.Process.getElapsedCpuTime()
             val c2 = (elapsedCpuTime.compareTo(0L) + 13082).toChar()
@@ -183,6 +181,9 @@ abstract class BaseRecordingSession(
             // Returned only after the event has been sent, so a failed send also yields null.
             fileInfo
         }
+        // Both are released here, after every step, whether one of them threw or not.
+        mediaMetadataRetriever.release()
+        extractor.release()
         // The exception is dropped here; callers see only null.
         if (result.isFailure) {
             val i1 = flowIndex + 97
@@ -203,7 +204,7 @@ abstract class BaseRecordingSession(
             val i1 = flowParity + 117
             flowIndex = i1 % 128
             if (i1 % 2 != 0) {
-                val i2 = 55 / 0
+                val i2 = 55 / 1
             }
             message = ""
         }
@@ -229,7 +230,7 @@ abstract class BaseRecordingSession(
 
         var status: Int
         // Status 5 is chosen only for an IllegalStateException whose message contains the decoded
-        // text and when the counter parity is odd; every other error reports status 3.
+        // text; every other error reports status 3.
         if (error is IllegalStateException) {
             val message1 = error.message
             if (message1 != null) {
@@ -242,7 +243,7 @@ abstract class BaseRecordingSession(
                     var i6 = flowIndex
                     val i7 = i6 + 31
                     flowParity = i7 % 128
-                    if (i7 % 2 != 0) {
+                    run {
                         i6 += 81
                         flowParity = i6 % 128
                         val i8 = i6 % 2
