@@ -91,7 +91,7 @@ interface CameraScreen : CameraContract.View {
         }
         // Raise the screen brightness to light up the face
         activity?.let { activity ->
-            val brightnessAnimation = ValueAnimator.ofFloat(activity.window.attributes.screenBrightness, 1f)
+            val brightnessAnimation = ValueAnimator.ofFloat(activity.window.attributes.screenBrightness.takeIf { it >= 0f } ?: 1f, 1f)
             brightnessAnimation.addUpdateListener { valueAnimator: ValueAnimator ->
                 activity.runOnUiThread {
                     // Changing the returned attributes object applies nothing until it is assigned
@@ -202,7 +202,7 @@ interface CameraScreen : CameraContract.View {
         val displayMessage = when {
             result == 3 || result == 33 -> message ?: getMessageOnCurrentLocale(R.string.unknown_error)
             result == 4 -> getMessageOnCurrentLocale(R.string.number_of_attempts_exhausted)
-            result == 5 -> getMessageOnCurrentLocale(R.string.camera_error) + " " + message
+            result == 5 -> getMessageOnCurrentLocale(R.string.camera_error) + (message?.let { " $it" } ?: "")
             result == 8 -> getMessageOnCurrentLocale(R.string.no_front_camera_error)
             result == 9 -> getMessageOnCurrentLocale(R.string.no_main_camera_error)
             result == 10 -> getMessageOnCurrentLocale(R.string.camera_configuration_not_supported)
@@ -548,9 +548,9 @@ interface CameraScreen : CameraContract.View {
             visibility = View.VISIBLE
             val scale = uiContext.resources.displayMetrics.density
             this.layoutParams?.height =
-                customization.hintAnimation.animationIconSize * scale.toInt()
+                (customization.hintAnimation.animationIconSize * scale).toInt()
             this.layoutParams?.width =
-                customization.hintAnimation.animationIconSize * scale.toInt()
+                (customization.hintAnimation.animationIconSize * scale).toInt()
             binding?.faceFrame?.frameRect?.let { frameRect ->
                 val coords = (layoutParams as RelativeLayout.LayoutParams).let { layoutParams ->
                     when (icon._orientation) {
