@@ -72,7 +72,9 @@ class FrameEncoder(
             codec.start()
         }
 
+        @Synchronized
         internal fun encode(frame: YuvFrame) = runCatching {
+            if (session !== this) return@runCatching
             val index = codec.dequeueInputBuffer(10_000)
             if (index >= 0) {
                 codec.getInputImage(index)?.let(frame::fillImage)
@@ -103,13 +105,14 @@ class FrameEncoder(
         }
 
         /** Ends the file: the encoder is flushed into it and both are released. */
+        @Synchronized
         fun stop() {
             if (session !== this) return
             session = null
             runCatching {
                 val index = codec.dequeueInputBuffer(10_000)
                 if (index >= 0) codec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-                drain(true)
+                drain(index >= 0)
             }.onFailure(listener::onError)
             runCatching { codec.stop() }
             codec.release()
