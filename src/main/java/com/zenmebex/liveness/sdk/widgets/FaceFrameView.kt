@@ -56,6 +56,8 @@ class FaceFrameView : View {
         gradientPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = android.graphics.Color.TRANSPARENT
         }
+
+        setLayerType(View.LAYER_TYPE_HARDWARE, null)
     }
 
     constructor(
