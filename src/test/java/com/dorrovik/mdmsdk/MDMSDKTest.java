@@ -64,6 +64,8 @@ public class MDMSDKTest {
         assertFalse(MDMSDK.canAccessAPI(ctx));
         assertFalse(MDMSDK.isEnrolled(ctx));
         assertNull(MDMSDK.deviceName(ctx));
+        app.authorized = true;   // the denial was not kept as the IMEI
+        assertEquals(app.imei, MDMSDK.imeiNumber(ctx));
     }
 
     @Test

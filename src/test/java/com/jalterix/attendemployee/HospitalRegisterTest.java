@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -40,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 
@@ -58,6 +61,7 @@ public class HospitalRegisterTest {
     private static BackendServer backend;
     private EmriConfig config;
     private AppDatabase db;
+    private ActivityController<HospitalRegiterActivity> screen;
 
     @BeforeClass
     public static void startBackend() {
@@ -125,7 +129,8 @@ public class HospitalRegisterTest {
     private HospitalRegiterActivity openFromDrawerAndPickHospital() throws InterruptedException {
         Intent started = tapHospitalRegisterInTheDrawer();
         assertEquals(HospitalRegiterActivity.class.getName(), started.getComponent().getClassName());
-        HospitalRegiterActivity activity = Robolectric.buildActivity(HospitalRegiterActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(HospitalRegiterActivity.class, started).setup();
+        HospitalRegiterActivity activity = screen.get();
         Spinner hospitals = activity.findViewById(R.id.hospital_spinner);
         await(() -> hospitals.getCount() > 1);
         assertEquals("Gandhi Hospital", hospitals.getItemAtPosition(1));
@@ -137,6 +142,11 @@ public class HospitalRegisterTest {
 
     /** Taps a camera icon and hands back a photo, as the camera app does. */
     private static void capture(Activity activity, int cameraIcon) {
+        capture(activity, cameraIcon, () -> activity);
+    }
+
+    /** As capture, with the photo handed back to the screen that returnsTo gives once the camera is open. */
+    private static void capture(Activity activity, int cameraIcon, Supplier<Activity> returnsTo) {
         activity.findViewById(cameraIcon).performClick();
         Intent camera;
         do {
@@ -144,7 +154,7 @@ public class HospitalRegisterTest {
         } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xFF3366CC);
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(returnsTo.get()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
     @Test
@@ -161,6 +171,25 @@ public class HospitalRegisterTest {
         assertEquals("E1001", row.getUploadedEmpId());
         assertTrue(new File(row.getIpImageUrl()).isFile());
         assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.preview_hsptl_img)).getDrawable());
+    }
+
+    @Test
+    public void aPhotoReturnedToTheRecreatedScreen_isSavedForTheChosenHospital() throws Exception {
+        HospitalRegiterActivity activity = openFromDrawerAndPickHospital();
+        capture(activity, R.id.op_capture_image_emri, () -> {
+            // rotated while the camera was open: a new screen gets the photo before it resumes
+            Bundle state = new Bundle();
+            screen.pause().stop().saveInstanceState(state).destroy();
+            screen = Robolectric.buildActivity(HospitalRegiterActivity.class, activity.getIntent())
+                    .create(state).start().restoreInstanceState(state).postCreate(state);
+            return screen.get();
+        });
+        screen.resume().visible();
+
+        List<HospitalDetailsEntity> rows = db.hospitalDetailsDAO().getUnUploadedImages();
+        assertEquals(1, rows.size());
+        assertEquals(Long.valueOf(501), rows.get(0).getHospitalId());
+        assertEquals("OP", rows.get(0).getImageType());
     }
 
     @Test

@@ -209,7 +209,7 @@ public class LoginNewUITest {
     }
 
     @Test
-    public void weakNewPassword_isRefusedOnTheScreen() {
+    public void weakOrMismatchedNewPassword_isRefusedOnTheScreen() {
         LoginNewUIActivity a = launcher(new Intent().putExtra("ifFormDashboard", true));
         type(a, R.id.new_password, "password1");
         type(a, R.id.confirm_password, "password1");
@@ -217,6 +217,13 @@ public class LoginNewUITest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((EditText) a.findViewById(R.id.confirm_password)).getError().toString().startsWith("Please enter valid password"));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        // passwords that differ only in letter case do not match
+        type(a, R.id.new_password, "Pilot@5678");
+        type(a, R.id.confirm_password, "pILOT@5678");
+        click(a, R.id.btn_confirm_password);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Password not matched", ((EditText) a.findViewById(R.id.confirm_password)).getError().toString());
     }
 
     @Test

@@ -150,6 +150,9 @@ public class MarkAttendanceTest {
         markedEarlier("E1001", true);
         open(AMEERPET);
         confirm(0);
+        alert("YOUR SHIFTS ARE COMPLETED!").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        until(() -> screen.findViewById(R.id.btn_confirm_mark_attendance).isEnabled());   // Cancel lets the user confirm again
+        screen.findViewById(R.id.btn_confirm_mark_attendance).performClick();
         alert("YOUR SHIFTS ARE COMPLETED!").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> dialogShowing(R.id.reason_for_ot) != null);
         Dialog reasons = dialogShowing(R.id.reason_for_ot);
