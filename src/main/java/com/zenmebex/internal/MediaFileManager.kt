@@ -48,8 +48,8 @@ internal class MediaFileManager(
      * scaled down for preview. Returns null if anything fails.
      */
     internal fun OzAbstractMedia.OzVideo.listenerFor(): File? {
+        val retriever = MediaMetadataRetriever()
         val result: Result<Any?> = try {
-            val retriever = MediaMetadataRetriever()
             FileInputStream(videoPath).use { stream -> retriever.setDataSource(stream.fd) }
             val durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val durationMs = if (durationText == null) {
@@ -87,7 +87,6 @@ internal class MediaFileManager(
                 val step = flowStateMirror + 15
                 flowState = step % 128
             }
-            retriever.release()
             val scaled = ArrayList<Bitmap>(frames.size)
             for (frame in frames) {
                 val step = flowState + 109
@@ -103,6 +102,8 @@ internal class MediaFileManager(
             Result.success(MediaStore.saveBitmapsToZip(OzLivenessSDK.requireContext, scaled))
         } catch (e: Throwable) {
             Result.failure(e)
+        } finally {
+            retriever.release()
         }
         if (result.isFailure) {
             val step = flowStateMirror + 105

@@ -186,16 +186,21 @@ internal object OnDeviceAnalyzer {
 		val frames: List<Bitmap?> = when (media) {
 			is OzAbstractMedia.OzVideo -> {
 				val retriever = MediaMetadataRetriever()
-				retriever.setDataSource(FileInputStream(media.videoPath).fd)
-				val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-				val durationUs = duration * 1000
-				val positions = listOf(0L, durationUs / 2, durationUs)
-				val videoFrames = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-					positions.map { retriever.getFrameAtTime(it, MediaMetadataRetriever.OPTION_CLOSEST) }
-				} else {
-					listOf(retriever.frameAtTime)
+				val durationUs: Long
+				val positions: List<Long>
+				val videoFrames = try {
+					retriever.setDataSource(FileInputStream(media.videoPath).fd)
+					val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+					durationUs = duration * 1000
+					positions = listOf(0L, durationUs / 2, durationUs)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+						positions.map { retriever.getFrameAtTime(it, MediaMetadataRetriever.OPTION_CLOSEST) }
+					} else {
+						listOf(retriever.frameAtTime)
+					}
+				} finally {
+					retriever.release()
 				}
-				retriever.release()
 				val resolution = videoFrames.firstOrNull()?.let { it.height.toString() + "" + it.width }.orEmpty()
 				TelemetrySender.send(
 					Telemetry.Event.COMMON_ANALYSIS_INPUT_VIDEO_EVENT,
