@@ -1,4 +1,3 @@
-// Waits with AnalysisProcessor and ZenmeBexService (issues 5 and 8): moves to src/test/java when they join the build.
 package com.zenmebex.internal
 
 import android.app.Application

@@ -40,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** The dashboard every login lands on, against the stand-in (issue 12). */
+/** The dashboard every login lands on, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {OnDuty.Fused.class},
         instrumentedPackages = {"com.google.android.gms.location"})

@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Marking attendance against a vehicle near the employee, against the stand-in (issue 13). */
+/** Marking attendance against a vehicle near the employee, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {OnDuty.Fused.class},
         instrumentedPackages = {"com.google.android.gms.location"})
