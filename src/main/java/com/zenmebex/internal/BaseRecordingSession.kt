@@ -23,6 +23,7 @@ import com.zenmebex.internal.ErrorMapping.gson
 import com.zenmebex.internal.performReceiveContent as Diagnostics
 import com.zenmebex.internal.LivenessFlowBase.Companion.decodeString
 import com.zenmebex.liveness.sdk.core.Cancelable
+import com.zenmebex.liveness.sdk.core.OzLivenessResultCode
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.core.model.OzAction
 import com.zenmebex.liveness.sdk.customization.OzConfig
@@ -247,7 +248,7 @@ abstract class BaseRecordingSession(
                         i6 += 81
                         flowParity = i6 % 128
                         val i8 = i6 % 2
-                        status = 5
+                        status = OzLivenessResultCode.VIDEO_RECORD_ERROR
                         val message2 = error.message
                         // error.message is read again here, so a null message falls back to the
                         // exception's simple class name, not to the empty string used for the log.
@@ -260,7 +261,7 @@ abstract class BaseRecordingSession(
         val i4 = flowParity + 29
         flowIndex = i4 % 128
         val i5 = i4 % 2
-        status = 3
+        status = OzLivenessResultCode.ERROR
         val message1 = error.message
         statusCallback.onEvent(status, null, message1 ?: error::class.java.simpleName)
     }

@@ -42,6 +42,7 @@ import com.zenmebex.internal.CameraModule.Controller as CameraController
 import com.zenmebex.internal.CameraSizeSelector as CameraSizes
 import com.zenmebex.internal.ReflectionCache as ReflectCache
 import com.zenmebex.internal.SdkLogger as LivenessLogger
+import com.zenmebex.liveness.sdk.core.OzLivenessResultCode
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.customization.OzConfig
 import kotlinx.coroutines.CompletableJob
@@ -185,9 +186,9 @@ open class Camera2Controller private constructor(
                 .firstOrNull { it.second.get(CameraCharacteristics.LENS_FACING) == lensFacing }
             if (camera == null) {
                 if (config.useMainCamera) {
-                    listener().onEvent(9)
+                    listener().onEvent(OzLivenessResultCode.DEVICE_HAS_NO_MAIN_CAMERA)
                 } else {
-                    listener().onEvent(8)
+                    listener().onEvent(OzLivenessResultCode.DEVICE_HAS_NO_FRONT_CAMERA)
                 }
                 return
             }
@@ -248,7 +249,7 @@ open class Camera2Controller private constructor(
             )
             CharacteristicsLogger.verifyCameraKeys(characteristics)
             if (orientation == null) {
-                listener().onEvent(10)
+                listener().onEvent(OzLivenessResultCode.DEVICE_CAMERA_CONFIGURATION_NOT_SUPPORTED)
             }
         } catch (e: Exception) {
             onError(e)
@@ -390,7 +391,7 @@ open class Camera2Controller private constructor(
                     -16777203 - Color.rgb(0, 0, 0)
                 ).intern()
                 DebugLog.log(tag, message)
-                listener().onEvent(5, null, message)
+                listener().onEvent(OzLivenessResultCode.VIDEO_RECORD_ERROR, null, message)
             }
         }, callbackHandler)
     }

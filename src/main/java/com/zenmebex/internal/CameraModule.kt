@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Size
 import com.google.gson.JsonObject
 import com.zenmebex.liveness.sdk.core.Cancelable
+import com.zenmebex.liveness.sdk.core.OzLivenessResultCode
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia
 import com.zenmebex.liveness.sdk.customization.OzConfig
 import java.io.File
@@ -36,7 +37,7 @@ interface CameraModule {
         config: OzConfig,
         private val logger: SdkLogger,
         private val cancelable: Cancelable = object : Cancelable {
-            override fun cancel() = callback.onEvent(7)
+            override fun cancel() = callback.onEvent(OzLivenessResultCode.FORCE_CLOSED)
         },
     ) : BaseRecordingSession(
         callback, config, "CameraController", EventLogger, 0, callback.uiContext,

@@ -200,12 +200,12 @@ interface CameraScreen : CameraContract.View {
     private fun handleResult(result: Int, allMedia: List<OzAbstractMedia>?, message: String?) {
         // The user-facing text. Codes not listed, such as -1, give a null message.
         val displayMessage = when {
-            result == 3 || result == 33 -> message ?: getMessageOnCurrentLocale(R.string.unknown_error)
-            result == 4 -> getMessageOnCurrentLocale(R.string.number_of_attempts_exhausted)
-            result == 5 -> getMessageOnCurrentLocale(R.string.camera_error) + (message?.let { " $it" } ?: "")
-            result == 8 -> getMessageOnCurrentLocale(R.string.no_front_camera_error)
-            result == 9 -> getMessageOnCurrentLocale(R.string.no_main_camera_error)
-            result == 10 -> getMessageOnCurrentLocale(R.string.camera_configuration_not_supported)
+            result == OzLivenessResultCode.ERROR || result == OzLivenessResultCode.SECURITY_ERROR -> message ?: getMessageOnCurrentLocale(R.string.unknown_error)
+            result == OzLivenessResultCode.ATTEMPTS_EXHAUSTED_ERROR -> getMessageOnCurrentLocale(R.string.number_of_attempts_exhausted)
+            result == OzLivenessResultCode.VIDEO_RECORD_ERROR -> getMessageOnCurrentLocale(R.string.camera_error) + (message?.let { " $it" } ?: "")
+            result == OzLivenessResultCode.DEVICE_HAS_NO_FRONT_CAMERA -> getMessageOnCurrentLocale(R.string.no_front_camera_error)
+            result == OzLivenessResultCode.DEVICE_HAS_NO_MAIN_CAMERA -> getMessageOnCurrentLocale(R.string.no_main_camera_error)
+            result == OzLivenessResultCode.DEVICE_CAMERA_CONFIGURATION_NOT_SUPPORTED -> getMessageOnCurrentLocale(R.string.camera_configuration_not_supported)
             OzLivenessResultCode.isOnlineLicenseResultCode(result) -> message
             else -> null
         }

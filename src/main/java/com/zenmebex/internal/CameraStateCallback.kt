@@ -5,6 +5,7 @@ import android.hardware.camera2.CameraDevice
 import android.os.Build
 import android.os.SystemClock
 import com.zenmebex.internal.EventLogger as EventTracker
+import com.zenmebex.liveness.sdk.core.OzLivenessResultCode
 
 /**
  * Колбэк настройки [CameraCaptureSession] для камеры [device].
@@ -30,7 +31,7 @@ class CameraStateCallback internal constructor(
     override fun onConfigureFailed(session: CameraCaptureSession) {
         val message = "" + device.id + ""
         EventTracker.sendCameraEvent("", message)
-        screen.callback.onEvent(5, null, message)
+        screen.callback.onEvent(OzLivenessResultCode.VIDEO_RECORD_ERROR, null, message)
     }
 
 }

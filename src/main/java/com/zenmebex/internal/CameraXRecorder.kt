@@ -28,6 +28,7 @@ import com.zenmebex.internal.FrameEncoder as VideoEncoder
 import com.zenmebex.internal.ReflectionCache as RuntimeLoader
 import com.zenmebex.internal.SdkLogger as LoggingSettings
 import com.zenmebex.liveness.sdk.core.ErrorHandler
+import com.zenmebex.liveness.sdk.core.OzLivenessResultCode
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK
 import com.zenmebex.liveness.sdk.customization.OzConfig
 import java.lang.reflect.Method
@@ -511,9 +512,9 @@ class CameraXRecorder private constructor(
     private fun hasCamera(cameras: List<Camera2CameraInfo>): Boolean {
         if (cameras.isNotEmpty()) return true
         if (config.useMainCamera) {
-            listener().onEvent(9)
+            listener().onEvent(OzLivenessResultCode.DEVICE_HAS_NO_MAIN_CAMERA)
         } else {
-            listener().onEvent(8)
+            listener().onEvent(OzLivenessResultCode.DEVICE_HAS_NO_FRONT_CAMERA)
         }
         return false
     }

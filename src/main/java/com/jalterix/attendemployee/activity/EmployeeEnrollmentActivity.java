@@ -41,6 +41,7 @@ import com.zenmebex.liveness.sdk.analysis.entity.Analysis;
 import com.zenmebex.liveness.sdk.analysis.entity.AnalysisResult;
 import com.zenmebex.liveness.sdk.analysis.entity.RequestResult;
 import com.zenmebex.liveness.sdk.core.Cancelable;
+import com.zenmebex.liveness.sdk.core.OzLivenessResultCode;
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK;
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia;
 import com.zenmebex.liveness.sdk.core.model.OzAction;
@@ -514,7 +515,7 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
                     });
 
             OzLivenessSDK.INSTANCE.getErrorFromIntent(data);
-        } else if (resultCode == 13 || resultCode == 0) {
+        } else if (resultCode == OzLivenessResultCode.USER_CLOSED_LIVENESS || resultCode == RESULT_CANCELED) {
             redirectTologindismiss();
         } else {
             redireToLoginPage();

@@ -82,6 +82,7 @@ import com.zenmebex.liveness.sdk.analysis.AnalysisRequest;
 import com.zenmebex.liveness.sdk.analysis.entity.Analysis;
 import com.zenmebex.liveness.sdk.analysis.entity.AnalysisResult;
 import com.zenmebex.liveness.sdk.analysis.entity.RequestResult;
+import com.zenmebex.liveness.sdk.core.OzLivenessResultCode;
 import com.zenmebex.liveness.sdk.core.OzLivenessSDK;
 import com.zenmebex.liveness.sdk.core.model.OzAbstractMedia;
 import com.zenmebex.liveness.sdk.core.model.OzAction;
@@ -1593,7 +1594,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
                 Toast.makeText(this, exception.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
-        else if (requestCode == CAMERA_REQUEST && (resultCode == 13 || resultCode == Activity.RESULT_CANCELED)) {
+        else if (requestCode == CAMERA_REQUEST && (resultCode == OzLivenessResultCode.USER_CLOSED_LIVENESS || resultCode == Activity.RESULT_CANCELED)) {
             appinBackground = false;
             previousEmployeePath = null;
             employeeIdLogin.setText(null);

@@ -13,8 +13,8 @@ class LivenessResultContract : ActivityResultContract<List<OzAction>, LivenessRe
 
     override fun parseResult(resultCode: Int, intent: Intent?): LivenessResult =
         when (resultCode) {
-            13 -> LivenessResult.UserClosed
-            12 -> LivenessResult.Timeout
+            OzLivenessResultCode.USER_CLOSED_LIVENESS -> LivenessResult.UserClosed
+            OzLivenessResultCode.FACE_ALIGNMENT_TIMEOUT -> LivenessResult.Timeout
             Activity.RESULT_OK -> LivenessResult.Success(
                 OzLivenessSDK.getResultFromIntent(intent)?.takeIf(List<OzAbstractMedia>::isNotEmpty)
             )
