@@ -656,13 +656,13 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         Button btn_cancel = (Button)dialog.findViewById(R.id.btn_cancel);
         TextView title = (TextView) dialog.findViewById(R.id.employee_name);
         title.setText("Please select role which you want ot mark the attendance");
-        Spinner mSelectVehicleType = (Spinner) dialog.findViewById(R.id.reason_for_ot);
-        String[] lol = Converter.toSpinnerString(emriConfig.getEmployeeInfo().getDualRoles().toArray(),"Select Role").split("~");
-        ArrayAdapter<String> spinnerCountShoesArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, lol);
-        mSelectVehicleType.setAdapter(spinnerCountShoesArrayAdapter);
+        Spinner roleSpinner = (Spinner) dialog.findViewById(R.id.reason_for_ot);
+        String[] roles = Converter.toSpinnerString(emriConfig.getEmployeeInfo().getDualRoles().toArray(),"Select Role").split("~");
+        ArrayAdapter<String> rolesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, roles);
+        roleSpinner.setAdapter(rolesAdapter);
         btn.setEnabled(false);
 
-        mSelectVehicleType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        roleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is treated as the placeholder entry; only a real role enables
