@@ -32,8 +32,8 @@ public class AmbulanceListAdapter extends RecyclerView.Adapter<AmbulanceListAdap
 
         public ViewHolder(View view) {
             super(view);
-            ambulanceLl = (LinearLayout) view.findViewById(R.id.ambulance_ll);
-            ambulanceId = (TextView) view.findViewById(R.id.ambulance_id);
+            ambulanceLl = view.findViewById(R.id.ambulance_ll);
+            ambulanceId = view.findViewById(R.id.ambulance_id);
         }
     }
 

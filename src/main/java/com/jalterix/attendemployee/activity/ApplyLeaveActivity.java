@@ -33,7 +33,7 @@ public class ApplyLeaveActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Leave Management");
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new LeavePagerAdapter());
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }

@@ -139,17 +139,17 @@ public class BiometricEnrollmentActivity extends BaseActivity implements MFS100E
         }
     }
     private void FindFormControls() {
-        etUsername = (EditText) findViewById(R.id.input_username);
-        fingerprintImg = (ImageView) findViewById(R.id.fingerprint);
+        etUsername = findViewById(R.id.input_username);
+        fingerprintImg = findViewById(R.id.fingerprint);
 
-        btnFingerPrintCapture = (Button) findViewById(R.id.capture_fingerPrint);
-        btnSave = (Button) findViewById(R.id.btn_save);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnAuth = (Button) findViewById(R.id.btn_auth);
-        tvConnectDevice = (TextView) findViewById(R.id.connect_device);
-        llBiometric = (LinearLayout) findViewById(R.id.biometric_ll);
-        BiometricCard = (CardView) findViewById(R.id.vehicle_info_card);
+        btnFingerPrintCapture = findViewById(R.id.capture_fingerPrint);
+        btnSave = findViewById(R.id.btn_save);
+        btnLogin = findViewById(R.id.btn_login);
+        btnNext = findViewById(R.id.btn_next);
+        btnAuth = findViewById(R.id.btn_auth);
+        tvConnectDevice = findViewById(R.id.connect_device);
+        llBiometric = findViewById(R.id.biometric_ll);
+        BiometricCard = findViewById(R.id.vehicle_info_card);
         etUsername.setText(empId);
         etUsername.setEnabled(false);
         employeeName = findViewById(R.id.employee_name);
@@ -586,7 +586,7 @@ public class BiometricEnrollmentActivity extends BaseActivity implements MFS100E
             }
         });
 
-        TextView textView = (TextView) ss.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        TextView textView = ss.findViewById(cn.pedant.SweetAlert.R.id.content_text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         }

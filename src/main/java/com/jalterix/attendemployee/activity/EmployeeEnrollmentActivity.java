@@ -100,7 +100,7 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
         setContentView(R.layout.activity_employee_enrollment);
 
         getComponent().inject(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -236,7 +236,7 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
                 ss.show();
             }
             ss.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundColor(ContextCompat.getColor(EmployeeEnrollmentActivity.this, R.color.colorPrimary));
-            TextView txt = (TextView) ss.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+            TextView txt = ss.findViewById(cn.pedant.SweetAlert.R.id.content_text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 txt.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             }
@@ -368,7 +368,7 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
                                                         }
                                                         dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundColor(ContextCompat.getColor(EmployeeEnrollmentActivity.this, R.color.colorPrimary));
                                                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                                        TextView txt = (TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+                                                        TextView txt = dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                             txt.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                                                         }
@@ -392,7 +392,7 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
                                                         }
                                                         dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundColor(ContextCompat.getColor(EmployeeEnrollmentActivity.this, R.color.colorPrimary));
                                                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                                        TextView txt = (TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+                                                        TextView txt = dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                             txt.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                                                         }
@@ -453,7 +453,7 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
                                                         dialog.show();
                                                     }
                                                     dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundColor(ContextCompat.getColor(EmployeeEnrollmentActivity.this, R.color.colorPrimary));
-                                                    TextView txt = (TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+                                                    TextView txt = dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                         txt.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                                                     }
@@ -475,7 +475,7 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
                                                         dialog.show();
                                                     }
                                                     dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundColor(ContextCompat.getColor(EmployeeEnrollmentActivity.this, R.color.colorPrimary));
-                                                    TextView txt = (TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+                                                    TextView txt = dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                         txt.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                                                     }
@@ -540,7 +540,7 @@ public class EmployeeEnrollmentActivity extends BaseActivity {
         }
         alertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
-        TextView txt = (TextView) alertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        TextView txt = alertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             txt.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         }

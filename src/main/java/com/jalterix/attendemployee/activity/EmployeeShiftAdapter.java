@@ -41,7 +41,7 @@ public class EmployeeShiftAdapter extends RecyclerView.Adapter<EmployeeShiftAdap
 
         public ViewHolder(View view) {
             super(view);
-            shiftTime = (TextView) view.findViewById(R.id.shift_time_tv);
+            shiftTime = view.findViewById(R.id.shift_time_tv);
         }
 
     }

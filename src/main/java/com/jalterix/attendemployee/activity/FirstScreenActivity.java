@@ -108,7 +108,7 @@ public class FirstScreenActivity extends BaseActivity {
         } catch (Exception e) {
             Log.d("Map", "Exception:", e);
         }
-        version = (TextView) findViewById(R.id.version);
+        version = findViewById(R.id.version);
         // Both calls are asynchronous. Their results reach preferences some time after onCreate
         // returns.
         loadConfigurations();

@@ -79,7 +79,7 @@ public class LeaveRequestActivity extends BaseActivity {
         setContentView(R.layout.activity_leave_request);
         getComponent().inject(this);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_arrow);

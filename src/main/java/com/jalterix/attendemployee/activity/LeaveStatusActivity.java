@@ -69,8 +69,8 @@ public class LeaveStatusActivity extends Fragment {
                 this.getResources().getColor(android.R.color.holo_blue_dark),
                 this.getResources().getColor(android.R.color.holo_green_dark),
                 this.getResources().getColor(android.R.color.holo_orange_light));
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        noLeavePresent = (TextView) root.findViewById(R.id.no_leave_present);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        noLeavePresent = root.findViewById(R.id.no_leave_present);
 
         // Item changes never resize the RecyclerView itself, so it can skip a full relayout when
         // its adapter changes.

@@ -106,12 +106,12 @@ public class LeaveStatusAdapter extends RecyclerView.Adapter<LeaveStatusAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.employee_name);
-            this.employeeId = (TextView) view.findViewById(R.id.employee_id);
-            this.role = (TextView) view.findViewById(R.id.role);
-            this.leaveDate = (TextView) view.findViewById(R.id.leave_request_date);
-            this.status = (Button) view.findViewById(R.id.btn_status);
-            this.cardView = (CardView) view.findViewById(R.id.employee_item);
+            this.name = view.findViewById(R.id.employee_name);
+            this.employeeId = view.findViewById(R.id.employee_id);
+            this.role = view.findViewById(R.id.role);
+            this.leaveDate = view.findViewById(R.id.leave_request_date);
+            this.status = view.findViewById(R.id.btn_status);
+            this.cardView = view.findViewById(R.id.employee_item);
             // The click is forwarded to the owning fragment, which opens the detail screen.
             this.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

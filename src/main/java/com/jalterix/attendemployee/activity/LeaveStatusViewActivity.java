@@ -36,15 +36,15 @@ public class LeaveStatusViewActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Leave Info");
-        name = (TextView) findViewById(R.id.emp_name);
-        employeeId = (TextView) findViewById(R.id.emp_id);
-        role = (TextView) findViewById(R.id.emp_role);
-        leaveType = (TextView) findViewById(R.id.leave_type);
-        leaveDate = (TextView) findViewById(R.id.requested_date);
-        reason = (TextView) findViewById(R.id.leave_reason);
-        fromDate = (EditText) findViewById(R.id.from_date);
-        toDate = (EditText) findViewById(R.id.to_date);
-        status = (TextView) findViewById(R.id.approved_rejected_tv);
+        name = findViewById(R.id.emp_name);
+        employeeId = findViewById(R.id.emp_id);
+        role = findViewById(R.id.emp_role);
+        leaveType = findViewById(R.id.leave_type);
+        leaveDate = findViewById(R.id.requested_date);
+        reason = findViewById(R.id.leave_reason);
+        fromDate = findViewById(R.id.from_date);
+        toDate = findViewById(R.id.to_date);
+        status = findViewById(R.id.approved_rejected_tv);
 
 
         // Without the extra, employeeLeaveRequestVO stays null and updateView leaves every view as

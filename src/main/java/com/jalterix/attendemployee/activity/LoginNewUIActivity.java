@@ -1137,7 +1137,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
                 sweetAlertDialog.dismiss();
             }
         });
-        TextView messageTextView = (TextView) sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        TextView messageTextView = sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             messageTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         }
@@ -1362,11 +1362,11 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
     private void showPopUpDialog(int type) {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.alert_popup_dialog);
-        LinearLayout ll_markattendancefacesuccess = (LinearLayout) dialog.findViewById(R.id.mark_attendance_success_ll);
-        LinearLayout ll_changepasswordsuccess = (LinearLayout) dialog.findViewById(R.id.change_password_success_ll);
-        LinearLayout ll_leavemanagement = (LinearLayout) dialog.findViewById(R.id.leave_management_ll);
-        LinearLayout ll_markattendance = (LinearLayout) dialog.findViewById(R.id.mark_attendance_ll);
-        Button close = (Button) dialog.findViewById(R.id.close_btn_change_password_success);
+        LinearLayout ll_markattendancefacesuccess = dialog.findViewById(R.id.mark_attendance_success_ll);
+        LinearLayout ll_changepasswordsuccess = dialog.findViewById(R.id.change_password_success_ll);
+        LinearLayout ll_leavemanagement = dialog.findViewById(R.id.leave_management_ll);
+        LinearLayout ll_markattendance = dialog.findViewById(R.id.mark_attendance_ll);
+        Button close = dialog.findViewById(R.id.close_btn_change_password_success);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1647,7 +1647,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
         button.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
 
-        TextView messageTextView = (TextView) sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        TextView messageTextView = sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             messageTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         }
@@ -1993,7 +1993,7 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
 
                 sweetAlertDialog.show();
                 Button button = sweetAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                TextView messageTextView = (TextView) sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+                TextView messageTextView = sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     messageTextView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                 }

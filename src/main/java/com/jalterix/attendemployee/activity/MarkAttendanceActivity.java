@@ -139,7 +139,7 @@ public class MarkAttendanceActivity extends BaseActivity implements View.OnClick
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_arrow);
         getSupportActionBar().setTitle("Select Login Entity");
         viewPager = findViewById(R.id.viewPagerVertical);
-        stateImage = (ImageView) findViewById(R.id.state_image);
+        stateImage = findViewById(R.id.state_image);
         // Reset on every creation so the first back press out of this screen takes the first-exit
         // path in onBackPressed.
         isActivityComptedted = false;

@@ -104,10 +104,10 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void setContentView(int layoutResID) {
         DrawerLayout fullView = (DrawerLayout) getLayoutInflater().inflate(R.layout.activity_menu, null);
-        FrameLayout activityContainer = (FrameLayout) fullView.findViewById(R.id.activity_content);
+        FrameLayout activityContainer = fullView.findViewById(R.id.activity_content);
         getLayoutInflater().inflate(layoutResID, activityContainer, true);
         super.setContentView(fullView);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         try{
@@ -117,7 +117,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
         }
         // Injected again here so emriConfig is set before it is read below.
         getComponent().inject(this);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.setDrawerIndicatorEnabled(true);
@@ -137,7 +137,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             public void onDrawerStateChanged(int newState) { }
         });
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
         Menu menu=navigationView.getMenu();
@@ -170,7 +170,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
 
 
-        TextView nav_Footer_Items = (TextView) navigationView.findViewById(R.id.nav_footer_item);
+        TextView nav_Footer_Items = navigationView.findViewById(R.id.nav_footer_item);
         nav_Footer_Items.setText("Version "+versionName);
         // Created here so showPopUpDialog can safely call isShowing on its first use.
         dialog=new Dialog(MenuActivity.this);
@@ -200,7 +200,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             // Every menu item needs a branch here; an unhandled id throws.
             throw new IllegalStateException("Unexpected value: " + item.getItemId());
         }
-        DrawerLayout drawer1 = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer1 = findViewById(R.id.drawer_layout);
         drawer1.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -249,14 +249,14 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             dialog = new Dialog(this);
 
             dialog.setContentView(R.layout.alert_popup_dialog);
-            LinearLayout mLLMarkANRet = (LinearLayout) dialog.findViewById(R.id.mark_attendance_success_ll);
-            LinearLayout mLLLeaveManagement = (LinearLayout) dialog.findViewById(R.id.leave_management_ll);
-            LinearLayout mLLMarkAttendence = (LinearLayout) dialog.findViewById(R.id.mark_attendance_ll);
-            TextView timings1 = (TextView) dialog.findViewById(R.id.times_1);
-            TextView timings2 = (TextView) dialog.findViewById(R.id.times_2);
-            TextView timings3 = (TextView) dialog.findViewById(R.id.times_3);
-            TextView timings4 = (TextView) dialog.findViewById(R.id.times_4);
-            TextView timings5 = (TextView) dialog.findViewById(R.id.times_5);
+            LinearLayout mLLMarkANRet = dialog.findViewById(R.id.mark_attendance_success_ll);
+            LinearLayout mLLLeaveManagement = dialog.findViewById(R.id.leave_management_ll);
+            LinearLayout mLLMarkAttendence = dialog.findViewById(R.id.mark_attendance_ll);
+            TextView timings1 = dialog.findViewById(R.id.times_1);
+            TextView timings2 = dialog.findViewById(R.id.times_2);
+            TextView timings3 = dialog.findViewById(R.id.times_3);
+            TextView timings4 = dialog.findViewById(R.id.times_4);
+            TextView timings5 = dialog.findViewById(R.id.times_5);
             dialog.setCanceledOnTouchOutside(true);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             switch (type) {
@@ -530,7 +530,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                         }
                         sweetAlertDialog.show();
                         sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundColor(ContextCompat.getColor(MenuActivity.this, R.color.colorPrimary));
-                        TextView textView = (TextView) sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+                        TextView textView = sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                         }
@@ -652,11 +652,11 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
 
         dialog=new Dialog(MenuActivity.this);
         dialog.setContentView(R.layout.reasonspinner);
-        Button btn = (Button)dialog.findViewById(R.id.btn_continue);
-        Button btn_cancel = (Button)dialog.findViewById(R.id.btn_cancel);
-        TextView title = (TextView) dialog.findViewById(R.id.employee_name);
+        Button btn = dialog.findViewById(R.id.btn_continue);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        TextView title = dialog.findViewById(R.id.employee_name);
         title.setText("Please select role which you want ot mark the attendance");
-        Spinner roleSpinner = (Spinner) dialog.findViewById(R.id.reason_for_ot);
+        Spinner roleSpinner = dialog.findViewById(R.id.reason_for_ot);
         String[] roles = Converter.toSpinnerString(emriConfig.getEmployeeInfo().getDualRoles().toArray(),"Select Role").split("~");
         ArrayAdapter<String> rolesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, roles);
         roleSpinner.setAdapter(rolesAdapter);
@@ -848,7 +848,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                             sweetAlertDialog.setContentText(response.body().getSuccessResponse());
                             sweetAlertDialog.show();
                             sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundColor(ContextCompat.getColor(MenuActivity.this, R.color.colorPrimary));
-                            TextView textView = (TextView) sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+                            TextView textView = sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                             }
@@ -873,7 +873,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                             sweetAlertDialog.setContentText(response.body().getFailedResponse() == null || response.body().getFailedResponse().isEmpty() ? "Failed to Mark Attendance" :  response.body().getFailedResponse());
                             sweetAlertDialog.show();
                             sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setBackgroundColor(ContextCompat.getColor(MenuActivity.this, R.color.colorPrimary));
-                            TextView textView = (TextView) sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+                            TextView textView = sweetAlertDialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                             }

@@ -84,14 +84,14 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            userName = (TextView) itemView.findViewById(R.id.user_name);
-            buttonLogout = (Button) itemView.findViewById(R.id.btn_logout);
-            userType = (TextView) itemView.findViewById(R.id.user_type);
-            loginTime = (TextView) itemView.findViewById(R.id.login_time);
-            layout = (LinearLayout) itemView.findViewById(R.id.linear_layout);
-            id_2 = (TextView)itemView.findViewById(R.id.id);
-            vehicleNum = (TextView)itemView.findViewById(R.id.vehicle);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            userName = itemView.findViewById(R.id.user_name);
+            buttonLogout = itemView.findViewById(R.id.btn_logout);
+            userType = itemView.findViewById(R.id.user_type);
+            loginTime = itemView.findViewById(R.id.login_time);
+            layout = itemView.findViewById(R.id.linear_layout);
+            id_2 = itemView.findViewById(R.id.id);
+            vehicleNum = itemView.findViewById(R.id.vehicle);
         }
 
         /**

@@ -73,7 +73,7 @@ public class UserListActivity extends BaseActivity{
         // Injection has to come before setupList, because fetchUsers reads the database field.
         getComponent().inject(this);
         setContentView(R.layout.activity_user_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

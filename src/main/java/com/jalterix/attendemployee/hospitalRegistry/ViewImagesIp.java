@@ -46,7 +46,7 @@ public class ViewImagesIp extends BaseActivity {
         // below.
         getComponent().inject(this);
         // Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // setSupportActionBar has just installed the toolbar, so the later calls reuse the action
         // bar without checking it again.
