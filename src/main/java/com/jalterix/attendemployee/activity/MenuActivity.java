@@ -249,7 +249,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
             dialog = new Dialog(this);
 
             dialog.setContentView(R.layout.alert_popup_dialog);
-            LinearLayout mLLMarkANRet = dialog.findViewById(R.id.mark_attendance_success_ll);
+            LinearLayout mLLMarkAttendanceSuccess = dialog.findViewById(R.id.mark_attendance_success_ll);
             LinearLayout mLLLeaveManagement = dialog.findViewById(R.id.leave_management_ll);
             LinearLayout mLLMarkAttendence = dialog.findViewById(R.id.mark_attendance_ll);
             TextView timings1 = dialog.findViewById(R.id.times_1);
@@ -341,7 +341,7 @@ public class MenuActivity extends BaseActivity implements NavigationView.OnNavig
                     }
                     break;
                 case 3:
-                    mLLMarkANRet.setVisibility(View.VISIBLE);
+                    mLLMarkAttendanceSuccess.setVisibility(View.VISIBLE);
                     break;
                 case 5:
                     showDialogForLogout();
