@@ -134,7 +134,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void locationTracker_reportsTheLastKnownFixToEmriContext() {
+    public void locationTracker_reportsTheLastKnownFixToEmriContext() throws InterruptedException {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -156,8 +156,7 @@ public class BackgroundTest {
 
         assertEquals(17.4216, EmriContext.getCurrentLocation().getLatitude(), 1e-9);
         // Its Play services client connects once the looper runs; this host has no Play services (9).
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowLog.getLogsForTag("LocationTracker").stream()
+        await(() -> ShadowLog.getLogsForTag("LocationTracker").stream()
                 .anyMatch(log -> log.msg.equals("Connection failed: ConnectionResult.getErrorCode() = 9")));
     }
 }

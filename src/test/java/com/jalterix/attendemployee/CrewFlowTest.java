@@ -220,7 +220,7 @@ public class CrewFlowTest {
     public void shiftLogin_withGpsOff_asksForTheLocationSettings() {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         LoginActivity login = open(LoginActivity.class, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> !ShadowLog.getLogsForTag("Location error").isEmpty());
         assertFalse(login.isFinishing());
         assertEquals("Location error 9", ShadowLog.getLogsForTag("Location error").get(0).msg);
     }
