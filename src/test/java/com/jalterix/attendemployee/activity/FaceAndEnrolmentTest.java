@@ -100,7 +100,6 @@ public class FaceAndEnrolmentTest {
         assertEquals(Arrays.asList(OzAction.OneShot, OzAction.Blank), actions(capture.intent));
         File previous = new File(app().getDir("oz_media", Context.MODE_PRIVATE), "previous-E1002.jpg");
         await(() -> previous.length() > 0);
-        sleep(300); // the download thread sets the path just after writing the file
         assertThrows(StringIndexOutOfBoundsException.class,
                 () -> Robolectric.buildActivity(LivenessActivity.class, capture.intent).setup());
         Intent media = capturedMedia(capture.intent);
@@ -267,9 +266,5 @@ public class FaceAndEnrolmentTest {
         } finally {
             System.setSecurityManager(before);
         }
-    }
-
-    private static void sleep(long ms) {
-        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
 }
