@@ -238,6 +238,7 @@ public class HospitalRegisterTest {
         activity.findViewById(R.id.hospital_submit).performClick();
 
         await(() -> db.hospitalDetailsDAO().getUnUploadedImages().isEmpty());
+        await(() -> !new File(file).exists());   // the job marks the row uploaded, then deletes it and the file
         assertFalse(new File(file).exists());
     }
 }
