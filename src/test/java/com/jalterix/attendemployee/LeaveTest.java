@@ -26,6 +26,7 @@ import com.jalterix.attendemployee.activity.LeaveRequestActivity;
 import com.jalterix.attendemployee.activity.LeaveStatusActivity;
 import com.jalterix.attendemployee.activity.LeaveStatusViewActivity;
 import com.jalterix.attendemployee.activity.RegistrationActivity;
+import com.jalterix.attendemployee.model.EmployeeVO;
 import com.jalterix.attendemployee.util.DateUtil;
 import com.jalterix.attendemployee.util.EmriContext;
 
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -152,6 +154,24 @@ public class LeaveTest {
         LeaveStatusViewActivity view = open(LeaveStatusViewActivity.class, nextStarted(LeaveStatusViewActivity.class));
         assertEquals("Sister's wedding", text(view, R.id.leave_reason));
         assertEquals("PENDING", text(view, R.id.approved_rejected_tv));
+    }
+
+    /** The leave screens closed before the status list's call fails: the late failure is dropped, not shown. */
+    @Test
+    public void statusFailureAfterLeaving_isDropped() throws Exception {
+        EmployeeVO employee = new EmployeeVO();
+        employee.setEmployeeId("E1001");
+        app().getAppComponent().emriConfig().setEmployeeInfo(employee);
+        Field lock = BackendServer.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        // The server holds the list's request until the screens are gone, then drops it as it stops.
+        synchronized (lock.get(backend)) {
+            Robolectric.buildActivity(ApplyLeaveActivity.class).setup().pause().stop().destroy();
+            backend.stop();
+        }
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

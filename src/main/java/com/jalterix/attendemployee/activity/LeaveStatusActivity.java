@@ -111,6 +111,8 @@ public class LeaveStatusActivity extends Fragment {
         call.enqueue(new Callback<List<EmployeeLeaveRequestVO>>() {
             @Override
             public void onResponse(Call<List<EmployeeLeaveRequestVO>> call, Response<List<EmployeeLeaveRequestVO>> response) {
+                // A reply that arrives after the fragment has left its screen is dropped.
+                if (!isAdded()) return;
                 // Only 200 replaces the list. 500 and 502 show a toast, and any other code only
                 // hides the dialog, so the list on screen stays unchanged.
                 switch (response.code()) {
@@ -144,6 +146,7 @@ public class LeaveStatusActivity extends Fragment {
             @Override
             public void onFailure(Call<List<EmployeeLeaveRequestVO>> call, Throwable t) {
                 // On a network or conversion failure the list already on screen stays as it was.
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), getString(R.string.failed_to_connect_sever), Toast.LENGTH_SHORT).show();
                 hideProgressbar();
             }
