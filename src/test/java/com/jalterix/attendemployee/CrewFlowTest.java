@@ -33,6 +33,9 @@ import com.jalterix.attendemployee.model.NotificationVO;
 import com.jalterix.attendemployee.util.EmriConfig;
 import com.jalterix.attendemployee.util.EmriContext;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 
@@ -160,6 +166,13 @@ public class CrewFlowTest {
 
     /** Fetch Vehicles, pick TS07AB1234, submit. */
     private static void loginToFirstVehicle(LoginActivity login) {
+        pickFirstVehicle(login);
+        login.findViewById(R.id.submit).performClick();
+        await(() -> "Login successfull".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(FirstScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static void pickFirstVehicle(LoginActivity login) {
         assertTrue(login.findViewById(R.id.validate).isEnabled());
         ShadowToast.reset();
         login.findViewById(R.id.validate).performClick();
@@ -169,17 +182,20 @@ public class CrewFlowTest {
         vehicles.setSelection(1);
         await(() -> login.findViewById(R.id.submit).isEnabled());
         assertTrue(((TextView) login.findViewById(R.id.shift_type)).getText().toString().endsWith(" Shift"));
-        login.findViewById(R.id.submit).performClick();
-        await(() -> "Login successfull".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(FirstScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /**
      * Logged in at registration, the pilot fetches the vehicles near him, picks one and logs in to the shift;
      * then an EMT is added on the same screen and logged in to the same vehicle; the user list shows both.
+     * The nearest vehicle on the server has no number, so the list leaves it out.
      */
     @Test
+    @SuppressWarnings("unchecked")
     public void shiftLogin_mapsThePilotAndThenAnEmtToTheChosenVehicle() throws Exception {
+        Field store = BackendServer.class.getDeclaredField("vehicles");
+        store.setAccessible(true);
+        ((List<JsonObject>) store.get(backend)).add(JsonParser.parseString(
+                "{\"id\": 104, \"vehicleBaseStation\": \"Ameerpet\", \"latitude\": 17.4380, \"longitude\": 78.4480, \"service\": \"108\"}").getAsJsonObject());
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         await(register("E1001", "Pilot@1234", R.id.pilot)::isFinishing);
         LoginActivity login = shiftLoginScreen();
@@ -210,6 +226,21 @@ public class CrewFlowTest {
             NewEmployeeVO onVehicle = app().getAppComponent().fmsService().getLoginDetailsForEmployee(member).execute().body();
             assertEquals(member, "TS07AB1234", onVehicle.getVehicleNumber());
         }
+    }
+
+    /** A shift mapping that the server does not take ends the wait on the screen and says so. */
+    @Test
+    public void shiftLogin_mappingNotTaken_endsTheWait() throws Exception {
+        Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((Map<?, ?>) routes.get(backend)).remove("POST /attendance/temporary/saveEmployeeShiftMapping");
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        await(register("E1001", "Pilot@1234", R.id.pilot)::isFinishing);
+        LoginActivity login = shiftLoginScreen();
+        pickFirstVehicle(login);
+        login.findViewById(R.id.submit).performClick();
+        await(() -> "Internal server error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**

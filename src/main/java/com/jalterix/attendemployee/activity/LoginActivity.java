@@ -415,11 +415,14 @@ public class LoginActivity extends BaseActivity {
                     if(responseVO.getSuccessResponse()!=null&&!responseVO.getSuccessResponse().equals("")){
                         saveBypassAttendance();
                     }else {
+                        hideProgressbar();
                         if(responseVO.getFailedResponse()!=null&&!responseVO.getFailedResponse().equals("")) {
-                            hideProgressbar();
                             Toast.makeText(getApplicationContext(),responseVO.getFailedResponse(),Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    hideProgressbar();
+                    Toast.makeText(getApplicationContext(), "Internal server error", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -659,9 +662,10 @@ public class LoginActivity extends BaseActivity {
     private List<String> getList(List<AmbulanceVO> ambulanceVOS) {
         List<String> vehicles = new ArrayList<>();
         vehicles.add(0, "Select Vehicle");
+        // Entries without a number are dropped from the list too, so spinner position - 1 indexes it.
+        ambulanceVOS.removeIf(vO -> vO.getVehicleNo() == null);
         for (AmbulanceVO vO : ambulanceVOS) {
-            if (vO.getVehicleNo() != null)
-                vehicles.add(vO.getVehicleNo());
+            vehicles.add(vO.getVehicleNo());
         }
         return vehicles;
     }
