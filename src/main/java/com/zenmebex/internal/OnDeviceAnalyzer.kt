@@ -82,7 +82,8 @@ internal object OnDeviceAnalyzer {
 				OzLivenessSDK.requireContext.filesDir,
 				UUID.randomUUID().toString() + decodeString(true, 3, "", 277, 4).intern()
 			)
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+			FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+			file.delete()
 			bitmap
 		}
 		val scores = bitmaps.zipWithNext().map { (b1, b2) ->
@@ -124,7 +125,7 @@ internal object OnDeviceAnalyzer {
 			if (sorted != null) {
 				// Middle value of the sorted frame scores
 				val middle = sorted.size / 2
-				score = if (middle != 0 && middle % 2 == 0) (sorted[middle - 1] + sorted[middle]) / 2 else sorted[middle]
+				score = if (sorted.size % 2 == 0) (sorted[middle - 1] + sorted[middle]) / 2 else sorted[middle]
 			}
 			val result = score < threshold
 			logEnd(
