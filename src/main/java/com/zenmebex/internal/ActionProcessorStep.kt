@@ -19,11 +19,12 @@ internal class ActionProcessorStep(
 ) {
 
     suspend fun run(collector: FlowCollector<ProcessingState>) {
-        // Without any results an error is reported first, the frame is still processed afterwards
+        // Without any results an error is reported and the frame is not processed
         if (results.isEmpty()) {
             val message = arrayOfNulls<Any>(1)
             decrypt(null, null, TextUtils.indexOf("", '0', 0) + 128, "", message)
             finish(collector, ProcessingState.Failure(IllegalStateException((message[0] as String).intern())))
+            return
         }
         val drawables = ActionProcessor.scoreHistory(processor)
         val actions = results
