@@ -121,6 +121,7 @@ public class AesCore {
         for (int i = 0; i < 4; i++) {
             int b = w >>> (i * 8);
             bytes[i] = new byte[]{
+                    (byte) b
             };
         }
         return bytes;
