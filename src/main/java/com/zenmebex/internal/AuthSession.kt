@@ -156,7 +156,7 @@ class AuthSession {
         }
 
         override fun hashCode(): Int {
-            val idHash = this.userId!!.hashCode() * 31
+            val idHash = (this.userId?.hashCode() ?: 0) * 31
             val type = this.userType
             var serviceHash = 0
             val typeHash: Int
@@ -594,7 +594,7 @@ class AuthSession {
         } else {
             idHash = id.hashCode()
         }
-        val afterToken = ((sessionHash + idHash) * 31 + this.accessTokenField!!.hashCode()) * 31
+        val afterToken = ((sessionHash + idHash) * 31 + (this.accessTokenField?.hashCode() ?: 0)) * 31
         val expireToken = this.expireTokenField
         val expireHash: Int
         if (expireToken == null) {
