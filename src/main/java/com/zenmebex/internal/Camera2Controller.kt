@@ -515,6 +515,7 @@ open class Camera2Controller private constructor(
                 captureSession?.let {
                     startRepeatingRequest(it, false)
                 }
+                runCatching { recorder?.stop() }
                 runCatching { recorder?.release() }
                 recorder = null
             }
