@@ -159,7 +159,7 @@ class FolderResponse {
         val resolutionSuggest = this.resolutionSuggest
         result = (result + (resolutionSuggest?.hashCode() ?: 0)) * 31
         val isArchive = this.isArchive
-        return (result + (isArchive?.hashCode() ?: 0)) * 31 + mediaList!!.hashCode()
+        return (result + (isArchive?.hashCode() ?: 0)) * 31 + (mediaList?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
