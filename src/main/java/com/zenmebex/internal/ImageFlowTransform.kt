@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.flatMapConcat
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 
 import org.tensorflow.lite.support.image.TensorImage
@@ -14,7 +14,7 @@ internal class ImageFlowTransform(
 ) : suspend (TensorImage) -> Flow<AnalysisResult> {
 
     override suspend fun invoke(image: TensorImage): Flow<AnalysisResult> {
-        val flow = flowOf(builder.analyze(image))
+        val flow = flow { emit(builder.analyze(image)) }
             .conflate()
             .catch(FlowErrorHandler())
 
