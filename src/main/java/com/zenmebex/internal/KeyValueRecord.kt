@@ -95,8 +95,8 @@ class KeyValueRecord {
     override fun hashCode(): Int {
         val step = stateB + 125
         stateA = step % 128
-        val result = ((((key!!.hashCode() * 31 + value!!.hashCode()) * 31 + id!!.hashCode()) * 31 + createdAt!!.hashCode()) * 31
-                + updatedAt!!.hashCode())
+        val result = (((((key?.hashCode() ?: 0) * 31 + (value?.hashCode() ?: 0)) * 31 + (id?.hashCode() ?: 0)) * 31 + (createdAt?.hashCode() ?: 0)) * 31
+                + (updatedAt?.hashCode() ?: 0))
         val check = stateB + 27
         stateA = check % 128
         return result
