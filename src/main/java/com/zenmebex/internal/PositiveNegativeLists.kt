@@ -64,7 +64,7 @@ class PositiveNegativeLists {
     public override fun hashCode(): Int {
         val next = accessParity + 91
         accessCounter = next % 128
-        val result = 31 * positive!!.hashCode() + negative!!.hashCode()
+        val result = 31 * (positive?.hashCode() ?: 0) + (negative?.hashCode() ?: 0)
         val after = accessParity + 9
         accessCounter = after % 128
         if (after % 2 != 0) {
