@@ -48,9 +48,9 @@ class onStop {
     }
 
     override fun hashCode(): Int {
-        var result = verticalPosition!!.hashCode()
-        result = 31 * result + cancel!!.hashCode()
-        result = 31 * result + y!!.hashCode()
+        var result = verticalPosition?.hashCode() ?: 0
+        result = 31 * result + (cancel?.hashCode() ?: 0)
+        result = 31 * result + (y?.hashCode() ?: 0)
         return result
     }
 
