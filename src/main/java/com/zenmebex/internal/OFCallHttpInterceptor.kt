@@ -86,7 +86,8 @@ class OFCallHttpInterceptor : Interceptor {
             val response = resultResponse.getOrThrow()
 
             if (!isEndpointUrl) {
-                val responseBody = response.peekBody(8096L).string()
+                // A sensitive endpoint's body stays unread, so it is not logged either
+                val responseBody = if (isSafeEndpoint) "" else response.peekBody(8096L).string()
 
                 var jsonElement: JsonElement? = null
                 if (!isSafeEndpoint) {
