@@ -44,9 +44,9 @@ internal class YuvFrame(
         }
     }
 
-    val width: Int get() = image.width
+    val width: Int get() = image.cropRect.width()
 
-    val height: Int get() = image.height
+    val height: Int get() = image.cropRect.height()
 
     val timestamp: Long get() = image.timestamp / 1000
 
