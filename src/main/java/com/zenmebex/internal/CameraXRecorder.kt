@@ -368,6 +368,8 @@ class CameraXRecorder private constructor(
 
     override fun cancelRecording() {
         runCatching { request?.stop() }
+        request = null
+        isRecording.set(false)
     }
 
     override fun stopRecording(
