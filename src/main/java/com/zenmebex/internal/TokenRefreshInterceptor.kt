@@ -17,14 +17,17 @@ import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Response
 
-internal class TokenRefreshInterceptor(private val authService: AuthService, private var token: AuthToken) : Interceptor {
+internal class TokenRefreshInterceptor(private val authService: AuthService, @Volatile private var token: AuthToken) : Interceptor {
 	override fun intercept(chain: Interceptor.Chain): Response {
 		val url: HttpUrl = chain.request().url
-		if (isTargetUrl(url) && isTokenExpiring(token)) {
-			val response: TokenResponse = runBlocking(Dispatchers.IO) {
-				authService.refreshToken(token.accessToken(), RefreshTokenRequest(token.refreshToken()!!))
+		// One request refreshes at a time; the others then find the new token and send it
+		if (isTargetUrl(url) && isTokenExpiring(token)) synchronized(this) {
+			if (isTokenExpiring(token)) {
+				val response: TokenResponse = runBlocking(Dispatchers.IO) {
+					authService.refreshToken(token.accessToken(), RefreshTokenRequest(token.refreshToken()!!))
+				}
+				token = AuthToken(response.expireToken, response.accessToken, response.expireDate?.toLong())
 			}
-			token = AuthToken(response.expireToken, response.accessToken, response.expireDate?.toLong())
 		}
 		val builder = chain.request().newBuilder()
 		val headerName = arrayOfNulls<Any>(1)
