@@ -22,7 +22,7 @@ public interface HospitalDetailsDAO {
     @Query("select * from this_hospital_details where id=:id")
     HospitalDetailsEntity findById(Long id);
 
-    @Query("select * from this_hospital_details where hospital_id=:hospitalId")
+    @Query("select * from this_hospital_details where hospital_id=:hospitalId and uploaded_emp_id=:uploadedEmpId and state_name=:state and registryDate=:registryDate")
     public List<HospitalDetailsEntity> findByHospitalDetails(Long hospitalId, String uploadedEmpId,String state,String registryDate);
 
     /**
