@@ -11,7 +11,9 @@ import android.widget.Toast;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -138,6 +140,8 @@ public class AadharUtil {
         String data = "";
         String hmac = "";
         String mc = "";
+        // DeviceInfo's attributes and its serial number (srno), as the capturing unit reports them
+        Map<String, String> deviceInfo = new HashMap<>();
 
         if(pidOptXmlString!=null)
         {
@@ -168,6 +172,7 @@ public class AadharUtil {
                                 while (count > 0) {
                                     count--;
                                     String attrName = pullParser.getAttributeName(count);
+                                    deviceInfo.put(attrName, pullParser.getAttributeValue(count));
                                     if (attrName != null && attrName.equals("mc")) {
                                         mc = pullParser.getAttributeValue(count);
                                     }
@@ -183,6 +188,10 @@ public class AadharUtil {
                                         ci = pullParser.getAttributeValue(count);
                                     }
                                 }
+                                break;
+                            case "Param":
+                                if ("srno".equals(pullParser.getAttributeValue(null, "name")))
+                                    deviceInfo.put("srno", pullParser.getAttributeValue(null, "value"));
                                 break;
 
                         }
@@ -240,12 +249,12 @@ public class AadharUtil {
 
                 Element elementMeta = createElement(doc, "Meta");
                 rootElement.appendChild(elementMeta);
-                elementMeta.setAttributeNode(createAttribute(doc, "udc", "FM220U:" + "B47519774"));
-                elementMeta.setAttributeNode(createAttribute(doc, "dpId", "STARTEK.ACPL"));
-                elementMeta.setAttributeNode(createAttribute(doc, "rdsId", "ACPL.AND.001"));
-                elementMeta.setAttributeNode(createAttribute(doc, "rdsVer", "1.0.1"));
-                elementMeta.setAttributeNode(createAttribute(doc, "dc", "082d579a-e764-4c13-b7a9-699931a4c2da"));
-                elementMeta.setAttributeNode(createAttribute(doc, "mi", "FM220U"));
+                elementMeta.setAttributeNode(createAttribute(doc, "udc", deviceInfo.getOrDefault("mi", "") + ":" + deviceInfo.getOrDefault("srno", "")));
+                elementMeta.setAttributeNode(createAttribute(doc, "dpId", deviceInfo.getOrDefault("dpId", "")));
+                elementMeta.setAttributeNode(createAttribute(doc, "rdsId", deviceInfo.getOrDefault("rdsId", "")));
+                elementMeta.setAttributeNode(createAttribute(doc, "rdsVer", deviceInfo.getOrDefault("rdsVer", "")));
+                elementMeta.setAttributeNode(createAttribute(doc, "dc", deviceInfo.getOrDefault("dc", "")));
+                elementMeta.setAttributeNode(createAttribute(doc, "mi", deviceInfo.getOrDefault("mi", "")));
                 elementMeta.setAttributeNode(createAttribute(doc, "mc", mc));
 
                 Element elementSkey = createElement(doc, "Skey");
