@@ -236,9 +236,9 @@ class RulesConfig {
     override fun hashCode(): Int {
         val first = accessIndex + 25
         accessStep = first % 128
-        val result = (((((podiumVersion!!.hashCode() * 31 + rulesVersion!!.hashCode()) * 31 + action!!.hashCode()) * 31
-            + constants!!.hashCode()) * 31 + callbacks!!.hashCode()) * 31 + stages!!.hashCode()) * 31 +
-            captures!!.hashCode()
+        val result = ((((((podiumVersion?.hashCode() ?: 0) * 31 + (rulesVersion?.hashCode() ?: 0)) * 31 + (action?.hashCode() ?: 0)) * 31
+            + (constants?.hashCode() ?: 0)) * 31 + (callbacks?.hashCode() ?: 0)) * 31 + (stages?.hashCode() ?: 0)) * 31 +
+            (captures?.hashCode() ?: 0)
         val second = accessStep + 53
         accessIndex = second % 128
         return result
