@@ -139,7 +139,6 @@ public class AadharUtil {
         String skey = "";
         String data = "";
         String hmac = "";
-        String mc = "";
         // DeviceInfo's attributes and its serial number (srno), as the capturing unit reports them
         Map<String, String> deviceInfo = new HashMap<>();
 
@@ -173,9 +172,6 @@ public class AadharUtil {
                                     count--;
                                     String attrName = pullParser.getAttributeName(count);
                                     deviceInfo.put(attrName, pullParser.getAttributeValue(count));
-                                    if (attrName != null && attrName.equals("mc")) {
-                                        mc = pullParser.getAttributeValue(count);
-                                    }
                                 }
                                 break;
                             case "Skey":
@@ -255,7 +251,7 @@ public class AadharUtil {
                 elementMeta.setAttributeNode(createAttribute(doc, "rdsVer", deviceInfo.getOrDefault("rdsVer", "")));
                 elementMeta.setAttributeNode(createAttribute(doc, "dc", deviceInfo.getOrDefault("dc", "")));
                 elementMeta.setAttributeNode(createAttribute(doc, "mi", deviceInfo.getOrDefault("mi", "")));
-                elementMeta.setAttributeNode(createAttribute(doc, "mc", mc));
+                elementMeta.setAttributeNode(createAttribute(doc, "mc", deviceInfo.getOrDefault("mc", "")));
 
                 Element elementSkey = createElement(doc, "Skey");
                 rootElement.appendChild(elementSkey);
