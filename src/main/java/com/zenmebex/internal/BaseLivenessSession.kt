@@ -55,7 +55,7 @@ abstract class BaseLivenessSession(
     /**
      * Stays empty until set, so the session info event may carry an empty action list.
      */
-    private var actions: List<OzAction> = emptyList()
+    internal open var actions: List<OzAction> = emptyList()
 
     /** The photo output size of the camera, when it has one. */
     protected open val photoOutputSizes: Size? get() = null

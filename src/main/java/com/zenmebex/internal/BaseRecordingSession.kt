@@ -49,7 +49,7 @@ abstract class BaseRecordingSession(
      * Starts empty, so a FILE_INFO event sent before actions are set carries an empty action-name
      * list.
      */
-    private var actions: List<OzAction> = emptyList()
+    override var actions: List<OzAction> = emptyList()
 
     /** What the FILE_INFO event says of the session the file belongs to. */
     protected abstract fun buildSessionInfo(): JsonObject

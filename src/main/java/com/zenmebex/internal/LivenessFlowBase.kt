@@ -41,7 +41,7 @@ abstract class LivenessFlowBase : LivenessFlow.Flow, ErrorHandler {
     private val flowListener: LivenessFlow.Listener
     private val config: OzConfig
     private val identifier: String
-    private var actions: List<OzAction>
+    protected var actions: List<OzAction>
     /**
      * The index into actions is read through currentAction, which tolerates out-of-range values.
      */

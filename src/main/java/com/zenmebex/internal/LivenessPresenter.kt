@@ -40,6 +40,7 @@ class LivenessPresenter private constructor(
     override fun beginFlow() {
         val controller = module.value.controller
         controller.prepare(flowContext())
+        controller.actions = actions
         attached?.let { (state, context) -> controller.attachPreview(state, context) }
         updateModuleState(FlowModule.State.PREVIEW)
     }
