@@ -43,8 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,6 +243,18 @@ public class CrewFlowTest {
         login.findViewById(R.id.submit).performClick();
         await(() -> "Internal server error".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Waiting for a fix, the screen asks again with the same listener, and its updates end when it is closed. */
+    @Test
+    public void shiftLogin_locationUpdatesEndWithTheScreen() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class)).setup();
+        screen.get().findCurrentLocation();   // as loadVehicles does while there is no fix
+        ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        screen.pause().stop().destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     /**

@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private ActivityComponent activityComponent;
 
-    private LocationListener locationListener;
+    protected LocationListener locationListener;
 
     /**
      * The component that injects the screens, built once per activity on the application's

@@ -285,8 +285,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void findCurrentLocation() {
-        final LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener = new LocationListener() {
+        final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationListener == null) locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
                 LoginActivity.this.finalLat = location.getLatitude();
                 LoginActivity.this.finalLng = location.getLongitude();
