@@ -90,6 +90,7 @@ import com.zenmebex.liveness.sdk.core.model.OzMediaTag;
 import com.zenmebex.liveness.sdk.exceptions.OzException;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,9 +101,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.SignatureException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -113,7 +119,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.inject.Inject;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -450,7 +459,23 @@ public class LoginNewUIActivity extends BaseActivity implements View.OnClickList
                 .addOnSuccessListener(response -> {
                     String jwsResult = response.getJwsResult();
                     try {
-                        JSONObject jsonObject = new JSONObject(jwsResult);
+                        // A JWS: base64url header.payload.signature, signed by attest.android.com with the header's x5c chain
+                        String[] parts = jwsResult.split("\\.");
+                        JSONArray chain = new JSONObject(new String(Base64.decode(parts[0], Base64.URL_SAFE), StandardCharsets.UTF_8)).getJSONArray("x5c");
+                        X509Certificate[] certificates = new X509Certificate[chain.length()];
+                        for (int i = 0; i < chain.length(); i++)
+                            certificates[i] = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(Base64.decode(chain.getString(i), Base64.DEFAULT)));
+                        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                        trust.init((KeyStore) null);
+                        ((X509TrustManager) trust.getTrustManagers()[0]).checkServerTrusted(certificates, "RSA");
+                        java.security.Signature signature = java.security.Signature.getInstance("SHA256withRSA");
+                        signature.initVerify(certificates[0]);
+                        signature.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+                        Collection<List<?>> names = certificates[0].getSubjectAlternativeNames();
+                        if (names == null || names.stream().noneMatch(name -> "attest.android.com".equals(name.get(1)))
+                                || !signature.verify(Base64.decode(parts[2], Base64.URL_SAFE)))
+                            throw new SignatureException("attestation not signed by attest.android.com");
+                        JSONObject jsonObject = new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE), StandardCharsets.UTF_8));
                         boolean ctsProfileMatch = jsonObject.getBoolean("ctsProfileMatch");
                         boolean basicIntegrity = jsonObject.getBoolean("basicIntegrity");
 
